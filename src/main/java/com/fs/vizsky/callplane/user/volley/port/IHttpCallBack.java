@@ -1,0 +1,16 @@
+package com.fs.vizsky.callplane.user.volley.port;
+
+import com.android.volley.VolleyError;
+
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * onResult receives the raw response text, or null when an upload fails.
+ */
+public interface IHttpCallBack {
+	public <T> void onJSONResponse(T object);
+	public void onXMLResponse(XmlPullParser path);
+	public void onErrorResponse(VolleyError error);
+	
+	public void onResult(String result);
+}
