@@ -126,8 +126,11 @@ public class LoadingActivity extends  BaseActivity implements NotifyCallback{
     Runnable timeOutTask = new Runnable() {
         @Override
         public void run() {
-            // A null or empty phone number goes to login.
-            if (!TextUtils.isEmpty(mPref.getPhoneNumber())) {
+            // The guide comes first until it has been seen; then a null or empty phone number goes to login.
+            if (!mPref.getIsNav()) {
+                Utils.toIntent(LoadingActivity.this, NavActivity.class);
+                finish();
+            } else if (!TextUtils.isEmpty(mPref.getPhoneNumber())) {
                 Utils.toIntent(LoadingActivity.this, MainActivity.class);
                 finish();
             } else {

@@ -1,0 +1,21 @@
+package com.fs.vizsky.callplane.user.bean;
+
+public class Gps {
+
+	private double wgLat;
+	private double wgLon;
+
+	public Gps(double wgLat, double wgLon) {
+		this.wgLat = wgLat;
+		this.wgLon = wgLon;
+	}
+
+	public double getWgLat() {
+		return wgLat;
+	}
+
+	public double getWgLon() {
+		return wgLon;
+	}
+
+}
