@@ -1,21 +1,7 @@
 package com.fs.vizsky.callplane.user.bean;
 
-public class Servicepagecase {
-
-	private String id;
-	private String title;
-	private String titleimage;
-
-	public String getId() {
-		return id;
-	}
-
-	public String getTitle() {
-		return title;
-	}
-
-	public String getTitleimage() {
-		return titleimage;
-	}
-
+/**
+ * A case of the service-type case list; the reply gives it the same keys as a home case.
+ */
+public class Servicepagecase extends Case {
 }
