@@ -11,7 +11,11 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.fs.vizsky.callplane.user.bean.JSInterface;
+import com.fs.vizsky.callplane.user.tools.Preferences;
+
 import java.io.FileInputStream;
+import java.lang.reflect.Field;
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
@@ -22,11 +26,20 @@ public abstract class AppTest {
 
 	@Before
 	public void startBackend() throws Exception {
+		// The app's singletons outlive each test's application: drop them.
+		clear(Preferences.class, "instance");
+		clear(JSInterface.class, "jsInf");
 		Properties config = new Properties();
 		try (FileInputStream in = new FileInputStream("src/main/assets/config.properties")) {
 			config.load(in);
 		}
 		backend = Backend.start(Integer.parseInt(config.getProperty("vizskyfsAPI").replaceAll(".*:", "")));
+	}
+
+	private static void clear(Class<?> type, String singleton) throws Exception {
+		Field field = type.getDeclaredField(singleton);
+		field.setAccessible(true);
+		field.set(null, null);
 	}
 
 	@After

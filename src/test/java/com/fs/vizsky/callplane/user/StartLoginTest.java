@@ -2,6 +2,7 @@ package com.fs.vizsky.callplane.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,15 +31,19 @@ import com.fs.vizsky.callplane.user.ui.UserAgreementActivity;
 
 import backend.Backend;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -46,11 +51,18 @@ import java.util.concurrent.TimeUnit;
 public class StartLoginTest extends AppTest {
 	private static final String PHONE = "13800138000";
 	private Preferences pref;
+	private final List<ActivityController<LoginActivity>> logins = new ArrayList<>();
 
 	@Before
 	public void freshPreferences() throws Exception {
 		field(Preferences.class, "instance").set(null, null); // the singleton outlives each test's app
 		pref = Preferences.getInstance(RuntimeEnvironment.getApplication());
+	}
+
+	@After
+	public void stopCountdowns() throws Exception {
+		for (ActivityController<LoginActivity> c : logins) c.destroy();
+		field(Preferences.class, "instance").set(null, null);
 	}
 
 	private static Field field(Class<?> c, String name) throws Exception {
@@ -67,8 +79,13 @@ public class StartLoginTest extends AppTest {
 		a.findViewById(id).performClick();
 	}
 
+	private LoginActivity openLogin() {
+		logins.add(Robolectric.buildActivity(LoginActivity.class).setup());
+		return logins.get(logins.size() - 1).get();
+	}
+
 	private LoginActivity requestCode(String phone) {
-		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+		LoginActivity login = openLogin();
 		login.edit_phone.setText(phone);
 		click(login, R.id.verification_imgbtn);
 		await(() -> pref.getCode() != null);
@@ -126,7 +143,10 @@ public class StartLoginTest extends AppTest {
 			v.dispatchTouchEvent(e);
 			e.recycle();
 		}
-		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		for (int frame = 0; frame < 100; frame++) { // the frames the renderer would draw
+			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+			v.computeScroll();
+		}
 	}
 
 	@Test
@@ -169,7 +189,7 @@ public class StartLoginTest extends AppTest {
 
 	@Test
 	public void eachLoginMistakeHasItsToast() {
-		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+		LoginActivity login = openLogin();
 		click(login, R.id.verification_imgbtn);
 		assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
 		login.edit_phone.setText("12345678901");
@@ -226,7 +246,7 @@ public class StartLoginTest extends AppTest {
 		press(R.id.dialog_agree);
 		await(main::isFinishing);
 		assertEquals(LoginActivity.class.getName(), next(main));
-		assertEquals(null, pref.getPhoneNumber());
+		assertNull(pref.getPhoneNumber());
 		assertTrue(cn.jpush.android.api.JPushInterface.isPushStopped(main));
 	}
 

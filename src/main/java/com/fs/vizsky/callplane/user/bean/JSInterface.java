@@ -110,7 +110,7 @@ public class JSInterface {
 				// 配置需要分享的相关平台
 				ModelUtil.UMShare(mContext, jsInf, mController);
 				menuWindow.backgroundAlpha(0.7f);// 0.0-1.0
-				menuWindow.showAtLocation(mContext.getCurrentFocus(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				menuWindow.showAtLocation(mContext.getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 		});
 
