@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.android.volley.toolbox.NetworkImageView;
 import com.alipay.sdk.app.PayTask;
 import com.fs.vizsky.callplane.user.tools.CreateJson;
+import com.fs.vizsky.callplane.user.tools.TimeCompartor;
 import com.fs.vizsky.callplane.user.ui.AccessActivity;
 import com.fs.vizsky.callplane.user.ui.ContractActivity;
 import com.fs.vizsky.callplane.user.ui.ContractExActivity;
@@ -27,6 +28,7 @@ import com.fs.vizsky.callplane.user.ui.OrderDetailActivity;
 import com.fs.vizsky.callplane.user.ui.OrderPicActivity;
 import com.fs.vizsky.callplane.user.ui.OrderRecordActivity;
 import com.fs.vizsky.callplane.user.ui.PayActivity;
+import com.fs.vizsky.callplane.user.view.CpBottomTabView;
 import com.fs.vizsky.callplane.user.view.photoview.image.ImagePagerActivity;
 
 import org.junit.After;
@@ -35,7 +37,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
 
 public class OrderDetailTest extends AppTest {
 	private static final byte[] PHOTO = {1, 2, 3};
@@ -72,9 +78,10 @@ public class OrderDetailTest extends AppTest {
 		await(() -> d.findViewById(R.id.order_detail_btn_contract).getVisibility() == View.VISIBLE);
 
 		d.findViewById(R.id.title_back).performClick();
-		Intent back = shadowOf(d).getNextStartedActivity();
-		assertEquals(MainActivity.class.getName() + " 7", back.getComponent().getClassName() + " " + back.getIntExtra("tag", -1));
+		Intent back = next(d, MainActivity.class);
 		assertTrue(d.isFinishing());
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup().newIntent(back);
+		assertEquals(2, ((CpBottomTabView) main.get().findViewById(R.id.mBottomTabView)).getViewPager().getCurrentItem());
 	}
 
 	@Test
@@ -102,8 +109,8 @@ public class OrderDetailTest extends AppTest {
 		d.findViewById(R.id.imgbtn_more_detail).performClick();
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().performClick();
-		await(() -> "80".equals(backend.status(id)) && d.findViewById(R.id.order_detail_imgbtn_phone).getVisibility() == View.GONE);
-		assertEquals("订单终止", text(d, R.id.order_detail_tv_name));
+		await(() -> text(d, R.id.order_detail_tv_process).equals("客户取消了订单"));
+		assertEquals("订单终止 80", text(d, R.id.order_detail_tv_name) + " " + backend.status(id));
 		assertEquals(View.GONE, d.findViewById(R.id.imgbtn_more_detail).getVisibility());
 
 		String started = order(backend);
@@ -176,7 +183,12 @@ public class OrderDetailTest extends AppTest {
 		assertEquals("飞手已发送合同，请签订", text(l.getAdapter().getView(0, null, l), R.id.orderrecord_item_desc));
 		assertEquals(View.GONE, r.findViewById(R.id.layout_noorderinfo).getVisibility());
 
-		((java.util.HashMap<String, String>) i.getSerializableExtra("ordermap")).put("orderid", "1");
+		HashMap<String, String> noon = new HashMap<String, String>(), before = new HashMap<String, String>();
+		noon.put("time", "2030-05-01 12:05:00");
+		before.put("time", "2030-05-01 11:55:00");
+		assertEquals(-1, new TimeCompartor().compare(noon, before));
+
+		((HashMap<String, String>) i.getSerializableExtra("ordermap")).put("orderid", "1");
 		OrderRecordActivity none = Robolectric.buildActivity(OrderRecordActivity.class, i).setup().get();
 		await(() -> none.findViewById(R.id.layout_noorderinfo).getVisibility() == View.VISIBLE);
 	}
@@ -221,6 +233,7 @@ public class OrderDetailTest extends AppTest {
 
 	/** Opens the order's detail as a row of the order list does, and waits for it. */
 	static ActivityController<OrderDetailActivity> detail(String id) {
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // ends the service-tag layout of a screen opened before (ViewUtil's state is static)
 		ActivityController<OrderDetailActivity> c = Robolectric.buildActivity(OrderDetailActivity.class,
 				new Intent().putExtra("params", CreateJson.getOrderIdJSON(id))).setup();
 		await(() -> id.equals(OrderDetailActivity.orderid) && c.get().findViewById(R.id.order_detail_scrollview).getVisibility() == View.VISIBLE);

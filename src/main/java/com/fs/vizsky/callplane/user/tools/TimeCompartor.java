@@ -15,7 +15,7 @@ public class TimeCompartor implements Comparator<Map<String, String>> {
     @Override
     public int compare(Map<String, String> o1, Map<String, String> o2) {
         int flag = 0;
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
             Date date1 = sdf.parse(o1.get("time"));
             Date date2 = sdf.parse(o2.get("time"));

@@ -276,10 +276,10 @@ public class ViewUtil {
                 img.setBackground(context.getResources().getDrawable(R.drawable.xing_hui));
                 childlayout.addView(img);
             } else {
-                if (i < count) {
+                if (i < (int) count) {
                     if (i == 4) {
-                        // At slot 4, only 4.5 and 5 are still below count. A count of 4.5 puts a
-                        // half star in that last slot.
+                        // Whole stars only: the half star of an x.5 count goes in the next slot,
+                        // below, so slot 4 is reached here only by a count of 5.
                         if (count == 4.5) {
                             isScore = false;
                             img = new ImageView(context);

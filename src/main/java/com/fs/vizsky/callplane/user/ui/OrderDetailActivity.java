@@ -176,7 +176,7 @@ public class OrderDetailActivity extends BaseActivity implements
 	 * 解析bundle数据
 	 */
 	private void processExtraData() {
-		isPush = intent.getBooleanExtra("isPush", false);
+		isPush = getIntent().getBooleanExtra("isPush", false);
 		XjLog.w("isPush:" + isPush + ";pushPrams:"
 				+ getIntent().getStringExtra("pushparams"));
 		intent = getIntent();

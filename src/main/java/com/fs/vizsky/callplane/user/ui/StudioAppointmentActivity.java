@@ -383,7 +383,7 @@ public class StudioAppointmentActivity extends BaseActivity implements
 			}
 			PopWindow mPopWindow = new PopWindow(this, this,
 					studio.getOrdertypes());
-			mPopWindow.showAtLocation(getCurrentFocus(), Gravity.BOTTOM, 0, 0);
+			mPopWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0);
 			mPopWindow.backgroundAlpha(0.7F);
 
 			break;
