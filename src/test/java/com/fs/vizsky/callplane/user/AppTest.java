@@ -11,8 +11,10 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.android.volley.RequestQueue;
 import com.fs.vizsky.callplane.user.bean.JSInterface;
 import com.fs.vizsky.callplane.user.tools.Preferences;
+import com.fs.vizsky.callplane.user.volley.util.VolleyQueue;
 
 import java.io.FileInputStream;
 import java.lang.reflect.Field;
@@ -26,9 +28,7 @@ public abstract class AppTest {
 
 	@Before
 	public void startBackend() throws Exception {
-		// The app's singletons outlive each test's application: drop them.
-		clear(Preferences.class, "instance");
-		clear(JSInterface.class, "jsInf");
+		dropSingletons();
 		Properties config = new Properties();
 		try (FileInputStream in = new FileInputStream("src/main/assets/config.properties")) {
 			config.load(in);
@@ -36,14 +36,30 @@ public abstract class AppTest {
 		backend = Backend.start(Integer.parseInt(config.getProperty("vizskyfsAPI").replaceAll(".*:", "")));
 	}
 
-	private static void clear(Class<?> type, String singleton) throws Exception {
-		Field field = type.getDeclaredField(singleton);
+	/**
+	 * The app's singletons outlive each test's application. The Volley queue is stopped too: a reply
+	 * left on one test's looper would hold its URL, or reach a gone screen, in the next.
+	 */
+	private static void dropSingletons() throws Exception {
+		RequestQueue queue = (RequestQueue) field(VolleyQueue.class, "mRequestQueue").get(null);
+		if (queue != null) {
+			queue.cancelAll(request -> true);
+			queue.stop();
+		}
+		for (String name : new String[] { "mRequestQueue", "mImageLoader", "volleyQueue" }) field(VolleyQueue.class, name).set(null, null);
+		field(Preferences.class, "instance").set(null, null);
+		field(JSInterface.class, "jsInf").set(null, null);
+	}
+
+	protected static Field field(Class<?> type, String name) throws Exception {
+		Field field = type.getDeclaredField(name);
 		field.setAccessible(true);
-		field.set(null, null);
+		return field;
 	}
 
 	@After
-	public void stopBackend() {
+	public void stopBackend() throws Exception {
+		dropSingletons();
 		backend.stop();
 	}
 

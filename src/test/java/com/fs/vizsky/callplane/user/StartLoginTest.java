@@ -41,7 +41,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -55,21 +54,14 @@ public class StartLoginTest extends AppTest {
 
 	@Before
 	public void freshPreferences() throws Exception {
-		field(Preferences.class, "instance").set(null, null); // the singleton outlives each test's app
 		pref = Preferences.getInstance(RuntimeEnvironment.getApplication());
 	}
 
 	@After
 	public void stopCountdowns() throws Exception {
 		for (ActivityController<LoginActivity> c : logins) c.destroy();
-		field(Preferences.class, "instance").set(null, null);
 	}
 
-	private static Field field(Class<?> c, String name) throws Exception {
-		Field f = c.getDeclaredField(name);
-		f.setAccessible(true);
-		return f;
-	}
 
 	private static String next(Activity a) {
 		return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
