@@ -9,11 +9,13 @@ import backend.Backend;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import com.android.volley.RequestQueue;
 import com.fs.vizsky.callplane.user.bean.JSInterface;
 import com.fs.vizsky.callplane.user.tools.Preferences;
+import com.fs.vizsky.callplane.user.ui.LoginActivity;
 import com.fs.vizsky.callplane.user.volley.util.VolleyQueue;
 
 import java.io.FileInputStream;
@@ -61,6 +63,18 @@ public abstract class AppTest {
 	public void stopBackend() throws Exception {
 		dropSingletons();
 		backend.stop();
+	}
+
+	/** Logs in through the login screen with the code the stand-in "sent"; returns the finished screen. */
+	protected LoginActivity logIn(String phone) {
+		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+		login.edit_phone.setText(phone);
+		login.verification_imgbtn.performClick();
+		await(() -> backend.smsCode(phone) != null && Preferences.getInstance(login).getCode() != null);
+		login.edit_pwd.setText(backend.smsCode(phone));
+		login.login_btn.performClick();
+		await(login::isFinishing);
+		return login;
 	}
 
 	/** Runs the main looper until the condition holds (replies arrive on Volley's threads). */

@@ -66,18 +66,6 @@ public class BookingTest extends AppTest {
 		shadowOf((Geocoder) geocoder.get(VizSkyApplication.getInstance().getLocationClient())).setFromLocation(Collections.singletonList(at));
 	}
 
-	/** Logs in through the login screen with the code the stand-in "sent". */
-	private void login(String phone) {
-		LoginActivity l = Robolectric.setupActivity(LoginActivity.class);
-		l.edit_phone.setText(phone);
-		l.verification_imgbtn.performClick();
-		await(() -> backend.smsCode(phone) != null && Preferences.getInstance(l).getCode() != null);
-		l.edit_pwd.setText(backend.smsCode(phone));
-		l.login_btn.performClick();
-		await(l::isFinishing);
-		shadowOf(l).getNextStartedActivity();
-	}
-
 	private static String day(int fromToday) {
 		Calendar c = Calendar.getInstance();
 		c.add(Calendar.DAY_OF_MONTH, fromToday);
@@ -102,7 +90,7 @@ public class BookingTest extends AppTest {
 
 	@Test
 	public void bookingAServiceSavesTheOrderAndSuccessLeadsToTheOrdersTab() throws Exception {
-		login("13900000001");
+		shadowOf(logIn("13900000001")).getNextStartedActivity();
 		AppointmentOrderActivity a = booking("1000001012");
 		assertEquals(6, a.layout_checkbox.getChildCount());
 		assertEquals("送戒指", ((TextView) a.layout_checkbox.getChildAt(0)).getText().toString());
@@ -209,7 +197,7 @@ public class BookingTest extends AppTest {
 
 	@Test
 	public void bookingAStudioSavesTheOrderWithItsStudio() throws Exception {
-		login("13900000004");
+		shadowOf(logIn("13900000004")).getNextStartedActivity();
 		StudioAppointmentActivity a = studioBooking();
 		chooseType(a);
 		((CheckBox) a.layout_studio_checkbox.getChildAt(1)).setChecked(true);

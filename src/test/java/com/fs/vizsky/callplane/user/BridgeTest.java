@@ -39,19 +39,6 @@ public class BridgeTest extends AppTest {
 		return (JSInterface) shadowOf(web).getJavascriptInterface("android");
 	}
 
-	/** Logs in through the login screen, which saves the reply that pages read. */
-	private static Preferences login(backend.Backend backend, String phone) {
-		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-		Preferences pref = Preferences.getInstance(login);
-		((EditText) login.findViewById(R.id.edit_phone)).setText(phone);
-		login.findViewById(R.id.verification_imgbtn).performClick();
-		await(() -> backend.smsCode(phone) != null && pref.getCode() != null);
-		((EditText) login.findViewById(R.id.edit_pwd)).setText(backend.smsCode(phone));
-		login.findViewById(R.id.login_btn).performClick();
-		await(login::isFinishing);
-		return pref;
-	}
-
 	@Test
 	public void toIntentOpensEachPageWithTheValue() {
 		JSInterface js = bridge();
@@ -74,7 +61,7 @@ public class BridgeTest extends AppTest {
 
 	@Test
 	public void bridgeGivesLoginAndVersionAndReloads() throws Exception {
-		Preferences pref = login(backend, "13912340000");
+		Preferences pref = Preferences.getInstance(logIn("13912340000")); // the screen saves the reply that pages read
 		JSInterface js = bridge();
 		assertEquals(pref.getIdentity(), new JSONObject(js.getLoginMsg()).getJSONObject("user").getString("identify"));
 		assertEquals("V1.0", js.getVersionCode());
