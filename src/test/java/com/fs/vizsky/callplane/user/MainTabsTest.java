@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -172,13 +173,18 @@ public class MainTabsTest extends AppTest {
 		assertEquals(page.getStringExtra("url"), shadowOf(s.server_webview).getLastLoadedUrl());
 		int[] entries = { R.id.text_serve_process, R.id.text_serve_help };
 		Class<?>[] opened = { ServeProcessActivity.class, ServeIntroduce.class };
+		String[] openedPages = { "vizsky_serveProcess", "vizsky_serveIntroduce" };
 		for (int i = 0; i < 2; i++) {
 			s.server_button_help.performClick();
 			PopupWindow help = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 			assertTrue(help.isShowing());
 			help.getContentView().findViewById(entries[i]).performClick();
 			assertFalse(help.isShowing());
-			assertEquals(opened[i].getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
+			Intent next = shadowOf(s).getNextStartedActivity();
+			assertEquals(opened[i].getName(), next.getComponent().getClassName());
+			Activity shown = Robolectric.buildActivity(opened[i].asSubclass(Activity.class), next).setup().get();
+			assertEquals(APIUtils.getInstance().getValueByKey(openedPages[i]),
+					shadowOf(ProfileShareTest.findWebView(shown.getWindow().getDecorView())).getLastLoadedUrl());
 		}
 		s.server_appointment_now.performClick();
 		Intent book = shadowOf(s).getNextStartedActivity();
