@@ -3,6 +3,9 @@ package com.fs.vizsky.callplane.user;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import backend.Backend;
 
@@ -75,6 +78,15 @@ public abstract class AppTest {
 		login.login_btn.performClick();
 		await(login::isFinishing);
 		return login;
+	}
+
+	/** Drags the pull layout by dy pixels and lets go, as a finger does. */
+	protected static void pull(View layout, float dy) {
+		long t = SystemClock.uptimeMillis();
+		float y = dy > 0 ? 10 : layout.getHeight() - 10;
+		layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));
+		for (int i = 1; i <= 4; i++) layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 50, y + dy * i / 4, 0));
+		layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50, y + dy, 0));
 	}
 
 	/** Runs the main looper until the condition holds (replies arrive on Volley's threads). */

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -36,15 +34,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 public class CasesStudiosTest extends AppTest {
-	/** Drags the pull layout by dy pixels and lets go, as a finger does. */
-	private static void pull(View layout, float dy) {
-		long t = SystemClock.uptimeMillis();
-		float y = dy > 0 ? 10 : layout.getHeight() - 10;
-		layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));
-		for (int i = 1; i <= 4; i++) layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 50, y + dy * i / 4, 0));
-		layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50, y + dy, 0));
-	}
-
 	/** The case list of the CaseFragment for this service type ("0" for 全部). */
 	private static ListView cases(CaseListActivity a, String type) {
 		for (Fragment f : a.getSupportFragmentManager().getFragments())

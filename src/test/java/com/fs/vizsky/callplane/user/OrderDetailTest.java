@@ -157,7 +157,7 @@ public class OrderDetailTest extends AppTest {
 		ListView l = p.findViewById(R.id.content_view);
 		await(() -> l.getAdapter() != null && l.getAdapter().getCount() == 1);
 		backend.pilotUpload(id, "b.jpg", null, null, PHOTO);
-		OrdersTest.pull((View) l.getParent());
+		pull((View) l.getParent(), 600);
 		await(() -> l.getAdapter().getCount() == 2);
 		assertEquals("2030-05-01 09:00 北京市朝阳区|未知时间 未知地址", photo(l, 0) + "|" + photo(l, 1));
 

@@ -5,9 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -60,7 +58,7 @@ public class OrdersTest extends AppTest {
 		assertEquals("已取消 #8b8b8b 婚礼航拍 订单终止 2030-05-01 08:00至2030-05-01 12:00", row(list(c.get(), OrderCancleFragment.class)));
 
 		backend.pilotAdvance(going, "10");
-		pull((View) proceed.getParent());
+		pull((View) proceed.getParent(), 600);
 		await(() -> row(proceed).startsWith("签合同 #ffb428"));
 
 		proceed.performItemClick(proceed.getAdapter().getView(0, null, proceed), 0, 0);
@@ -124,14 +122,6 @@ public class OrdersTest extends AppTest {
 
 	static String text(View v, int id) {
 		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	/** Drags the view down by half the screen, as a pull-to-refresh. */
-	static void pull(View v) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 600, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, 600, 0));
 	}
 
 	/** Resets the static state that screens and the receiver keep between tests. */
