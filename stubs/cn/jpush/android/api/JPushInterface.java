@@ -71,8 +71,4 @@ public class JPushInterface {
 	public static void setPushNotificationBuilder(Integer id, BasicPushNotificationBuilder builder) {
 		builders.put(id, builder);
 	}
-
-	public static BasicPushNotificationBuilder getPushNotificationBuilder(Integer id) {
-		return builders.get(id);
-	}
 }

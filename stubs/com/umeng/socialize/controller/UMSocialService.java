@@ -34,10 +34,6 @@ public class UMSocialService {
 		contents.put(platform, content);
 	}
 
-	public SocializeEntity getShareContent(SHARE_MEDIA platform) {
-		return contents.get(platform);
-	}
-
 	public void postShare(Context context, SHARE_MEDIA platform, SnsPostListener listener) {
 		SocializeEntity entity = contents.get(platform);
 		lastPlatform = platform;
