@@ -193,7 +193,7 @@ public class MainTabsTest extends AppTest {
 	}
 
 	@Test
-	public void bannerPageHidesItsTitleWhileAVideoIsFullScreen() {
+	public void bannerAndCasePagesShowAVideoFullScreen() {
 		String url = backend.base + "/case.html?id=1";
 		BannerDetailActivity a = Robolectric.buildActivity(BannerDetailActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), BannerDetailActivity.class).putExtra("url", url)).setup().get();
@@ -205,5 +205,13 @@ public class MainTabsTest extends AppTest {
 		chrome.onHideCustomView();
 		assertEquals(View.VISIBLE, a.banner_detail_title_layout.getVisibility());
 		assertEquals(View.GONE, a.banner_detail_video_view.getVisibility());
+		// The case page has no callback: its video frame, over the whole screen, takes the video.
+		CaseDetailActivity c = Robolectric.buildActivity(CaseDetailActivity.class, new Intent().putExtra("id", "1")).setup().get();
+		View video = new View(c);
+		shadowOf(c.case_detail_webview).getWebChromeClient().onShowCustomView(video, () -> { });
+		assertEquals(c.case_detail_video_view, video.getParent());
+		assertEquals(View.GONE, c.case_detail_webview.getVisibility());
+		shadowOf(c.case_detail_webview).getWebChromeClient().onHideCustomView();
+		assertEquals(View.VISIBLE, c.case_detail_webview.getVisibility());
 	}
 }
