@@ -22,7 +22,11 @@ import com.fs.vizsky.callplane.user.ui.LoginActivity;
 import com.fs.vizsky.callplane.user.volley.util.VolleyQueue;
 
 import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
@@ -78,6 +82,13 @@ public abstract class AppTest {
 		login.login_btn.performClick();
 		await(login::isFinishing);
 		return login;
+	}
+
+	/** The page at the URL exactly as given, as a web view fetches it; a refusal throws. */
+	protected static String get(String url) throws IOException {
+		try (InputStream in = new URL(url).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
 	}
 
 	/** Drags the pull layout by dy pixels and lets go, as a finger does. */

@@ -124,14 +124,16 @@ public class OrderDetailTest extends AppTest {
 	}
 
 	@Test
-	public void contractIsSignedAtStatus10AndReadOnlyAfter() {
+	public void contractIsSignedAtStatus10AndReadOnlyAfter() throws Exception {
 		String id = order(backend, "4", "10");
 		ActivityController<OrderDetailActivity> c = detail(id);
 		c.get().findViewById(R.id.order_detail_btn_contract).performClick();
 		ContractActivity k = Robolectric.buildActivity(ContractActivity.class, next(c.get(), ContractActivity.class)).setup().get();
 		assertEquals("签订合同", text(k, R.id.title_tv));
 		String url = shadowOf((android.webkit.WebView) k.findViewById(R.id.contract_webview)).getLastLoadedUrl();
-		assertTrue(url, url.contains("/Contract_previewContract?identify=") && url.contains("\"orderid\":\"" + id + "\""));
+		assertTrue(url, url.contains("/Contract_previewContract?identify="));
+		String page = get(url); // the contract, loaded from the URL as the app builds it
+		assertTrue(page, page.contains("航拍服务合同") && page.contains("待签订"));
 		k.findViewById(R.id.contract_text_declare).performClick();
 		Robolectric.buildActivity(ContractExActivity.class, next(k, ContractExActivity.class)).setup();
 

@@ -19,6 +19,7 @@ import com.fs.vizsky.callplane.user.ui.CaseDetailActivity;
 import com.fs.vizsky.callplane.user.ui.FeedBackActivity;
 import com.fs.vizsky.callplane.user.ui.MainActivity;
 import com.fs.vizsky.callplane.user.wxapi.WXEntryActivity;
+import com.google.gson.Gson;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.UMServiceFactory;
@@ -34,6 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class ProfileShareTest extends AppTest {
 	@After
@@ -78,12 +81,17 @@ public class ProfileShareTest extends AppTest {
 	}
 
 	@Test
-	public void shareButtonPostsCaseContentToEachPlatform() {
+	public void shareButtonPostsCaseContentToEachPlatform() throws Exception {
 		Intent open = new Intent().putExtra("id", "1");
 		CaseDetailActivity detail = Robolectric.buildActivity(CaseDetailActivity.class, open).setup().get();
-		// the case page hands its share text to the bridge as its script does
+		// the case page's script hands its share text to the bridge; the test runs that one call
+		String url = shadowOf(findWebView(detail.getWindow().getDecorView())).getLastLoadedUrl();
+		Matcher call = Pattern.compile("android\\.appShareDataFunction\\((\".*?\")\\)").matcher(get(url));
+		assertTrue(call.find());
+		String text = new Gson().fromJson(call.group(1), String.class);
+		assertEquals("海边草坪婚礼航拍 " + url, text);
 		JSInterface page = (JSInterface) shadowOf(findWebView(detail.getWindow().getDecorView())).getJavascriptInterface("android");
-		page.appShareDataFunction("航拍案例");
+		page.appShareDataFunction(text);
 		String[] platforms = { "微信", "微信朋友圈", "QQ", "QQ空间", "新浪微博" };
 		for (int i = 0; i < platforms.length; i++) {
 			detail.findViewById(R.id.case_detail_sharebtn).performClick();
@@ -98,7 +106,7 @@ public class ProfileShareTest extends AppTest {
 			assertEquals(1f, detail.getWindow().getAttributes().alpha, 0.001);
 			Intent chooser = shadowOf(detail).getNextStartedActivity();
 			assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-			assertEquals("航拍案例", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+			assertEquals(text, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
 		}
 	}
 

@@ -18,10 +18,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.fs.vizsky.callplane.user.bean.Gps;
 import com.fs.vizsky.callplane.user.dialog.CreateDialog;
 import com.fs.vizsky.callplane.user.guide.PageViewGroup;
-import com.fs.vizsky.callplane.user.tools.PositionUtil;
 import com.fs.vizsky.callplane.user.tools.Preferences;
 import com.fs.vizsky.callplane.user.ui.LoadingActivity;
 import com.fs.vizsky.callplane.user.ui.LoginActivity;
@@ -100,7 +98,7 @@ public class StartLoginTest extends AppTest {
 	}
 
 	@Test
-	public void splashReportsTheConvertedFixAndOpensMainForASavedPhone() throws Exception {
+	public void splashReportsTheDeviceFixAndOpensMainForASavedPhone() throws Exception {
 		login();
 		pref.setIsNav(true);
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -114,10 +112,9 @@ public class StartLoginTest extends AppTest {
 		Map<String, Map<String, Object>> users = (Map<String, Map<String, Object>>) field(Backend.class, "users").get(backend);
 		Map<String, Object> user = users.get(pref.getUserId());
 		await(() -> user.get("latitude") != null);
-		Gps wgs = PositionUtil.gcj_To_Gps84(39.915, 116.404);
-		assertEquals(String.valueOf(wgs.getWgLat()), user.get("latitude"));
-		assertEquals(String.valueOf(wgs.getWgLon()), user.get("longitude"));
-		assertTrue(Math.abs(wgs.getWgLat() - 39.915) > 1e-4); // converted, not the raw fix
+		// the SDK's GCJ-02 fix, converted back, is saved at the device's fix within a few metres
+		assertEquals(39.915, Double.parseDouble((String) user.get("latitude")), 3e-5);
+		assertEquals(116.404, Double.parseDouble((String) user.get("longitude")), 3e-5);
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.fs.vizsky.callplane.user.ui;
 
+import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
@@ -67,7 +68,7 @@ public class ContractActivity extends BaseActivity implements View.OnClickListen
 			contract_title_tv.setText("签订合同");
 		}
 
-		// Format is base + preview path + "?identify=…&devices=…&params=<order JSON>".
+		// Format is base + preview path + "?identify=…&devices=…&params=<order JSON, encoded>".
 		contractUrl = preUrl + APITool.CONTRACTPREVIEW +getPostUrl(mHashMap);
 		XjLog.w("contractUrl =" + contractUrl);
 		contract_webview.loadUrl(this, contractUrl);
@@ -164,7 +165,7 @@ public class ContractActivity extends BaseActivity implements View.OnClickListen
 	 */
 	private String getPostUrl(HashMap<String, String> hashMap) {
 
-		String url = "?identify="+mPreferences.getIdentity()+"&devices="+Constant.DEVICE+"&params="+ CreateJson.getContractPreviewJson(hashMap);
+		String url = "?identify="+mPreferences.getIdentity()+"&devices="+Constant.DEVICE+"&params="+ Uri.encode(CreateJson.getContractPreviewJson(hashMap));
 		return url;
 
 	}
