@@ -42,6 +42,10 @@ public class PushTest extends AppTest {
 		backend.pilotAdvance(id, "10");
 		push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, id);
 		await(() -> d.findViewById(R.id.order_detail_btn_contract).getVisibility() == View.VISIBLE);
+		Preferences p = Preferences.getInstance(app);
+		p.setPushMsg("1", "飞手已发送合同");
+		p.setPushExtra("1", CreateJson.getOrderIdJSON(id));
+		assertEquals("飞手已发送合同 " + CreateJson.getOrderIdJSON(id), p.getPushMsg("1") + " " + p.getPushExtra("1"));
 	}
 
 	@Test

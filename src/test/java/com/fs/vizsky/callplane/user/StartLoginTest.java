@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -123,9 +124,9 @@ public class StartLoginTest extends AppTest {
 		assertEquals(LoginActivity.class.getName(), next(splash()));
 	}
 
-	private static void fling(View v) {
+	private static void fling(View v, boolean back) {
 		long t = SystemClock.uptimeMillis();
-		float[] xs = { 280, 200, 120, 40 };
+		float[] xs = back ? new float[] { 40, 120, 200, 280 } : new float[] { 280, 200, 120, 40 };
 		for (int i = 0; i < xs.length; i++) {
 			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
 			MotionEvent e = MotionEvent.obtain(t, t + i * 10, action, xs[i], 200, 0);
@@ -139,19 +140,35 @@ public class StartLoginTest extends AppTest {
 	}
 
 	@Test
-	public void guidePagesFollowFlingsAndThePastTheLastOpensLogin() {
+	public void guidePagesFollowFlingsAndThePastTheLastOpensLogin() throws Exception {
 		NavActivity nav = Robolectric.setupActivity(NavActivity.class);
 		PageViewGroup pages = nav.mViewGroup;
 		assertEquals(4, pages.getChildCount());
 		assertTrue(pref.getIsNav());
 		for (int page = 1; page < 4; page++) {
-			fling(pages);
+			fling(pages, false);
 			assertEquals(page * pages.getWidth(), pages.getScrollX());
 			assertFalse(nav.isFinishing());
 		}
-		fling(pages);
+		fling(pages, true); // back from the last page
+		assertEquals(2 * pages.getWidth(), pages.getScrollX());
+		fling(pages, false);
+		assertEquals(3 * pages.getWidth(), pages.getScrollX());
+		fling(pages, false);
 		assertTrue(nav.isFinishing());
 		assertEquals(LoginActivity.class.getName(), next(nav));
+
+		// a pager with a page callback but no scroll listener and no jump handler
+		PageViewGroup bare = new PageViewGroup(nav, null);
+		bare.addView(new View(nav));
+		bare.addView(new View(nav));
+		bare.layout(0, 0, 320, 480);
+		Class<?> callback = Class.forName(PageViewGroup.class.getName() + "$ScrollToScreenCallback");
+		PageViewGroup.class.getMethod("setScrollToScreenCallback", callback).invoke(bare,
+				Proxy.newProxyInstance(callback.getClassLoader(), new Class<?>[] { callback }, (proxy, method, args) -> null));
+		fling(bare, false);
+		fling(bare, false); // past the last page
+		assertEquals(320, bare.getScrollX());
 	}
 
 	@Test

@@ -29,7 +29,7 @@ public class OrderBusiness {
 		this.orderTimerImp = orderTimerImp;
 	}
 
-	public void startTimer(){
+	public synchronized void startTimer(){
 		if(timer==null){
 			timer=new Timer();
 		}
@@ -44,7 +44,7 @@ public class OrderBusiness {
 			timer.schedule(orderTask,(long)1000,(long)1000);
 		}
 	}
-	public void stopTimer(){
+	public synchronized void stopTimer(){
 		if(timer!=null){
 			timer.cancel();
 			// A cancelled Timer cannot schedule again, so it is dropped and startTimer() creates a

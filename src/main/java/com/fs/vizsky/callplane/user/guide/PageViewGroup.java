@@ -100,10 +100,11 @@ public class PageViewGroup extends ViewGroup {
                 if (Math.abs(velocityX) > ViewConfiguration.get(context).getScaledMinimumFlingVelocity()) {
                     if (velocityX > 0 && currentScreenIndex > 0) { // 快速滑动
                         // Set so that ACTION_UP skips the snap, which would override this fling
-                        // target.
+                        // target. Past the last page the index is childCount, so the previous
+                        // page is counted from the last one.
                         flag = true;
 
-                        scrollToScreen(currentScreenIndex - 1);
+                        scrollToScreen(Math.min(currentScreenIndex, getChildCount() - 1) - 1);
                     } else if (velocityX < 0 && currentScreenIndex < getChildCount() - 1) {
                         flag = true;
 
@@ -116,7 +117,8 @@ public class PageViewGroup extends ViewGroup {
                         XjLog.w("currentScreenIndex:" + currentScreenIndex + "childCount:" + getChildCount());
                     }
                     else if(velocityX < 0  && currentScreenIndex == getChildCount()){
-                        iJump.jumpToIntent();
+                        if (iJump != null)
+                            iJump.jumpToIntent();
                         XjLog.w("currentScreenIndex:" + currentScreenIndex + "childCount:" + getChildCount());
                     }
                 }
@@ -147,7 +149,8 @@ public class PageViewGroup extends ViewGroup {
         // scrollToScreenCallback is also set.
         if(scrollToScreenCallback != null){
             scrollToScreenCallback.callback(currentScreenIndex);
-            scrollListener.onListener(currentScreenIndex);
+            if (scrollListener != null)
+                scrollListener.onListener(currentScreenIndex);
         }
     }
     

@@ -152,9 +152,6 @@ public class XjLog {
 			return;
 		}
 		d(TAG, msg);
-		// The two-argument call has already written a non-empty msg to the file. This line appends
-		// it once more, and it also writes when msg is empty.
-		saveLog2File(msg);
 	}
 
 	public static void d(String tag, String msg) {
@@ -182,7 +179,6 @@ public class XjLog {
 			return;
 		}
 		e(TAG, msg);
-		saveLog2File(msg);
 	}
 
 	public static void w(String tag, String msg) {
@@ -200,7 +196,6 @@ public class XjLog {
 			return;
 		}
 		w(TAG, msg);
-		saveLog2File(msg);
 	}
 
 	public static void i(String tag, String msg) {
@@ -218,7 +213,6 @@ public class XjLog {
 			return;
 		}
 		i(TAG, msg);
-		saveLog2File(msg);
 	}
 
 	public static void v(String tag, String msg) {
@@ -236,7 +230,6 @@ public class XjLog {
 			return;
 		}
 		v(TAG, msg);
-		saveLog2File(msg);
 	}
 	
 	// 追加写入外部存储中按日期命名的日志文件
@@ -270,10 +263,13 @@ public class XjLog {
 		        FileOutputStream fos = new FileOutputStream(
 		        		new File(path + File.separator + fileName), true);
 		        OutputStreamWriter writer = new OutputStreamWriter(fos, "utf-8");
-		        writer.write(sb.toString());
-		        writer.write("\n");
-		        writer.flush();
-		        writer.close();
+		        try {
+		        	writer.write(sb.toString());
+		        	writer.write("\n");
+		        	writer.flush();
+		        } finally {
+		        	writer.close();
+		        }
 			}
 		} catch(Exception e) {
 			e.printStackTrace();

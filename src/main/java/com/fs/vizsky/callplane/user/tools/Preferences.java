@@ -91,8 +91,8 @@ public class Preferences {
 	}
 
 	/**
-	 * setPushMsg and setPushExtra write to the same key, msgid. The later call overwrites the
-	 * earlier one, and getPushMsg and getPushExtra return the same value.
+	 * setPushMsg writes under msgid and setPushExtra under msgid + "_extra", so a message keeps
+	 * both its text and its extra.
 	 */
 	public void setPushMsg(String msgid,String msgtxt){
 	    mEditor.putString(msgid, msgtxt);
@@ -103,11 +103,11 @@ public class Preferences {
 	}
 	
 	public void setPushExtra(String msgid,String extra){
-        mEditor.putString(msgid, extra);
+        mEditor.putString(msgid + "_extra", extra);
         mEditor.commit();
     }
     public String getPushExtra(String msgid){
-       return mPref.getString(msgid, null);
+       return mPref.getString(msgid + "_extra", null);
     }
 	
 	public void setIsLogin(boolean isLogin){

@@ -168,9 +168,9 @@ public class ViewUtil {
             subWidth = subWidth + 10;
         }
         // Width is the measured text width plus one average character plus 20 px. For example, 96
-        // px for four characters gives 96 + 24 + 20 = 140.
-        lp.width = (tv_width / tv.getText().toString().length()) + tv_width + 20;
-        subWidth = subWidth + (tv_width / tv.getText().toString().length()) + tv_width + 20;
+        // px for four characters gives 96 + 24 + 20 = 140. An empty tag counts as one character.
+        lp.width = (tv_width / Math.max(1, tv.getText().toString().length())) + tv_width + 20;
+        subWidth = subWidth + (tv_width / Math.max(1, tv.getText().toString().length())) + tv_width + 20;
 
         // Vertical padding is 10 px, or 20 px when the screen is at least 1440 wide or at least
         // 2560 tall.

@@ -94,6 +94,7 @@ public class UploadFileRequest {
 	public void startUploadFile(String url,ArrayList<String> filelist,String params){
 		XjLog.w("开始上传");
 		HttpResponse httpResponse = null;
+		DefaultHttpClient client = new DefaultHttpClient();
 		// A file path that cannot be read fails while the body is written and ends in the
 		// IOException branch.
 		try {
@@ -108,7 +109,7 @@ public class UploadFileRequest {
 			request.setEntity(mapToEntitys(filelist, params));
 			XjLog.w("继续执行");
 			
-			httpResponse = new DefaultHttpClient().execute(request);
+			httpResponse = client.execute(request);
 			XjLog.w("上传请求");
 			
 			//若状态码为200，即请求或响应成功
@@ -147,6 +148,9 @@ public class UploadFileRequest {
 			if(ICallBack != null){
 				ICallBack.onResult(null);
 			}
+		} finally {
+			// Shutting the client down closes its connection, whatever the reply was.
+			client.getConnectionManager().shutdown();
 		}
 	}
 	
