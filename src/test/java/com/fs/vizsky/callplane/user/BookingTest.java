@@ -228,6 +228,7 @@ public class BookingTest extends AppTest {
 				a.tv_studio_select_location, a.et_studio_serve_address, a.et_studio_contacts, a.et_studio_phone, a.et_studio_write_requirement);
 		a.et_studio_write_requirement.setText("宣传片");
 		refused(a.studio_submit_order);
+		assertTrue(a.studio_submit_order.isEnabled());
 		assertNull(backend.status("300001"));
 	}
 }

@@ -1,6 +1,7 @@
 package com.fs.vizsky.callplane.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.android.volley.toolbox.NetworkImageView;
 import com.fs.vizsky.callplane.user.bean.Studios;
 import com.fs.vizsky.callplane.user.fragment.CaseFragment;
@@ -40,6 +42,10 @@ public class CasesStudiosTest extends AppTest {
 			if (type.equals(f.getArguments().getString(CaseListActivity.ARGUMENTS_NAME)) && f.getView() != null)
 				return (ListView) f.getView().findViewById(R.id.content_view);
 		return null;
+	}
+
+	private static long dispatchers() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher && t.isAlive()).count();
 	}
 
 	private static int count(ListView l) {
@@ -80,6 +86,11 @@ public class CasesStudiosTest extends AppTest {
 		Intent open = shadowOf(a).getNextStartedActivity();
 		assertEquals(CaseDetailActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals("2", open.getStringExtra("id"));
+		backend.stop(); // the next page fails at the network level: the indicator still comes back
+		all.setSelection(4);
+		ShadowLooper.idleMainLooper();
+		pull(refresh, -600);
+		await(() -> ((PullToRefreshLayout) refresh).getChildAt(2).getTranslationY() == 0);
 	}
 
 	@Test
@@ -120,9 +131,13 @@ public class CasesStudiosTest extends AppTest {
 		for (int i = 0; i < 5; i++) drawn[i] = shadowOf(stars.getChildAt(i).getBackground()).getCreatedFromResId();
 		assertEquals("[" + R.drawable.xing_liang + ", " + R.drawable.xing_liang + ", " + R.drawable.xing_liang + ", " + R.drawable.xing_ban + ", "
 				+ R.drawable.xing_hui + "]", java.util.Arrays.toString(drawn));
+		row = list.getAdapter().getView(1, row, list); // the row recycled for the studio with no image
+		assertNull(((NetworkImageView) row.findViewById(R.id.studio_list_img)).getImageURL());
 		ListAdapter before = list.getAdapter();
+		long dispatchers = dispatchers();
 		pull(refresh, 600);
 		await(() -> list.getAdapter() != before);
+		assertTrue(dispatchers() <= dispatchers); // the new adapter starts no request threads of its own
 		row = list.getAdapter().getView(0, null, list);
 		assertEquals("接单128次", ((TextView) row.findViewById(R.id.studio_list_accept_order_tv)).getText().toString());
 		row.findViewById(R.id.studio_list_item_layout).performClick();

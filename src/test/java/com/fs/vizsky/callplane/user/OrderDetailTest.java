@@ -20,6 +20,7 @@ import com.android.volley.toolbox.NetworkImageView;
 import com.alipay.sdk.app.PayTask;
 import com.fs.vizsky.callplane.user.tools.CreateJson;
 import com.fs.vizsky.callplane.user.tools.TimeCompartor;
+import com.fs.vizsky.callplane.user.tools.ViewUtil;
 import com.fs.vizsky.callplane.user.ui.AccessActivity;
 import com.fs.vizsky.callplane.user.ui.ContractActivity;
 import com.fs.vizsky.callplane.user.ui.ContractExActivity;
@@ -66,6 +67,8 @@ public class OrderDetailTest extends AppTest {
 				+ " " + text(d, R.id.order_detail_tv_process));
 		await(() -> texts(d.findViewById(R.id.order_detail_type_layout)).equals("送戒指送捧花"));
 		assertTrue(((NetworkImageView) d.findViewById(R.id.order_detail_img_type)).getImageURL().endsWith("/img/type/1000001012.jpg"));
+		ViewUtil.setServerTypeView(d, d.findViewById(R.id.order_detail_type_layout), 2, new String[] { "送戒指", "" }); // a service with no name
+		await(() -> texts(d.findViewById(R.id.order_detail_type_layout)).equals("送戒指"));
 		await(() -> ((android.widget.ImageView) d.findViewById(R.id.order_detail_img_head)).getDrawable() != null);
 
 		d.findViewById(R.id.order_detail_imgbtn_phone).performClick();
@@ -76,6 +79,9 @@ public class OrderDetailTest extends AppTest {
 		backend.pilotAdvance(id, "10");
 		d.onRefresh();
 		await(() -> d.findViewById(R.id.order_detail_btn_contract).getVisibility() == View.VISIBLE);
+		String other = order(backend); // opened from the list while this detail is on screen
+		c.newIntent(new Intent().putExtra("params", CreateJson.getOrderIdJSON(other)));
+		await(() -> other.equals(OrderDetailActivity.orderid));
 
 		d.findViewById(R.id.title_back).performClick();
 		Intent back = next(d, MainActivity.class);

@@ -49,7 +49,7 @@ public class OrdersTest extends AppTest {
 		login(backend, "13900000001");
 		String going = order(backend, "4");
 		order(backend, "4", "7");
-		order(backend, "80");
+		String ended = order(backend, "80");
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
 		((CpBottomTabView) c.get().findViewById(R.id.mBottomTabView)).setCurrentItem(2);
 		ListView proceed = list(c.get(), OrderProceedFragment.class);
@@ -65,6 +65,13 @@ public class OrdersTest extends AppTest {
 		Intent next = shadowOf(c.get()).getNextStartedActivity();
 		assertEquals(OrderDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(CreateJson.getOrderIdJSON(going), next.getStringExtra("params"));
+
+		ListView cancelled = list(c.get(), OrderCancleFragment.class);
+		backend.stop(); // the refresh fails at the network level and the rows stay
+		pull((View) cancelled.getParent(), 600);
+		await(() -> cancelled.getTranslationY() == 0);
+		cancelled.performItemClick(cancelled.getAdapter().getView(0, null, cancelled), 0, 0);
+		assertEquals(CreateJson.getOrderIdJSON(ended), shadowOf(c.get()).getNextStartedActivity().getStringExtra("params"));
 	}
 
 	@Test

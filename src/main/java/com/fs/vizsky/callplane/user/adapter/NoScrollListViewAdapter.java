@@ -10,12 +10,12 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 import com.fs.vizsky.callplane.user.R;
 import com.fs.vizsky.callplane.user.bean.Case;
 import com.fs.vizsky.callplane.user.log.XjLog;
 import com.fs.vizsky.callplane.user.tools.APIUtils;
 import com.fs.vizsky.callplane.user.tools.LruImageCache;
+import com.fs.vizsky.callplane.user.volley.util.VolleyQueue;
 
 import java.util.ArrayList;
 
@@ -34,9 +34,9 @@ public class NoScrollListViewAdapter extends BaseAdapter {
 	public NoScrollListViewAdapter(Context context,ArrayList<Case> caseList) {
 		this.mContext=context;
 		this.caseList=caseList;
-		// Each adapter creates its own Volley queue, but the image cache comes from the single
+		// The Volley queue is the app's shared one, and the image cache comes from the single
 		// LruImageCache instance shared by all adapters.
-		mQueue=Volley.newRequestQueue(mContext);
+		mQueue=VolleyQueue.getRequestQueue(mContext);
 		mLruImageCache=LruImageCache.getInstance();
 		mImageLoader=new ImageLoader(mQueue, mLruImageCache);
 	}

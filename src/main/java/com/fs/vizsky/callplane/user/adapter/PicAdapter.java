@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 import com.fs.vizsky.callplane.user.R;
 import com.fs.vizsky.callplane.user.bean.Images;
 import com.fs.vizsky.callplane.user.bean.Result;
@@ -19,6 +18,7 @@ import com.fs.vizsky.callplane.user.log.XjLog;
 import com.fs.vizsky.callplane.user.tools.APIUtils;
 import com.fs.vizsky.callplane.user.tools.Preferences;
 import com.fs.vizsky.callplane.user.volley.util.BitmapCache;
+import com.fs.vizsky.callplane.user.volley.util.VolleyQueue;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,7 +42,7 @@ public class PicAdapter extends BaseAdapter {
 
 		this.context = context;
 		this.list = list;
-		queue = Volley.newRequestQueue(context);
+		queue = VolleyQueue.getRequestQueue(context);
 		imageLoader = new ImageLoader(queue, new BitmapCache());
 
 	}
@@ -52,7 +52,7 @@ public class PicAdapter extends BaseAdapter {
 		images=orderReuslt.getImages();
 		this.orderResult=orderReuslt;
 		mPref=Preferences.getInstance(context);
-		queue = Volley.newRequestQueue(context);
+		queue = VolleyQueue.getRequestQueue(context);
 		imageLoader = new ImageLoader(queue, new BitmapCache());
 	}
 

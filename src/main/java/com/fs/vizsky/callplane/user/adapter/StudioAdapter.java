@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 import com.fs.vizsky.callplane.user.R;
 import com.fs.vizsky.callplane.user.bean.Result;
 import com.fs.vizsky.callplane.user.log.XjLog;
@@ -22,6 +21,7 @@ import com.fs.vizsky.callplane.user.tools.StringUtil;
 import com.fs.vizsky.callplane.user.tools.ViewUtil;
 import com.fs.vizsky.callplane.user.ui.StudioActivity;
 import com.fs.vizsky.callplane.user.volley.util.BitmapCache;
+import com.fs.vizsky.callplane.user.volley.util.VolleyQueue;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -40,7 +40,7 @@ public class StudioAdapter extends BaseAdapter {
 	{
 		this.mContext=context;
 		this.result=result;
-		queue=Volley.newRequestQueue(context);
+		queue=VolleyQueue.getRequestQueue(context);
 		imageLoader=new ImageLoader(queue,new BitmapCache());
 	}
 	
@@ -83,12 +83,15 @@ public class StudioAdapter extends BaseAdapter {
 		}
 		
 		// The image is requested only when the studio has a URL. The placeholder is set first so
-		// it shows while loading and on error.
+		// it shows while loading and on error. Without a URL a recycled row drops the image it
+		// showed before.
 		if(!TextUtils.isEmpty(result.getStudios()[position].getStudioImageUrl())){
 			XjLog.w("工作室图片："+result.getStudios()[position].getStudioImageUrl());
 			holder.studio_list_img.setDefaultImageResId(R.drawable.jiazaitu);
 			holder.studio_list_img.setErrorImageResId(R.drawable.jiazaitu);
 			holder.studio_list_img.setImageUrl(result.getStudios()[position].getStudioImageUrl(), imageLoader);
+		}else{
+			holder.studio_list_img.setImageUrl(null, imageLoader);
 		}
 		
 		ViewUtil.setStarLyaout(mContext, holder.studio_list_rating_layout, result.getStudios()[position].getStarslevel());

@@ -136,6 +136,8 @@ public class CaseFragment extends BaseFragment implements
 						}else{
 							refreshLayout.loadmoreFinish(1);
 						}
+					} else {
+						refreshLayout.loadmoreFinish(1);
 					}
 				} 
 				else {

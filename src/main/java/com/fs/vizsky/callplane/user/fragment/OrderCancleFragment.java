@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.fs.vizsky.callplane.user.R;
 import com.fs.vizsky.callplane.user.adapter.OrderAdapter;
+import com.fs.vizsky.callplane.user.bean.Orders;
 import com.fs.vizsky.callplane.user.bean.Result;
 import com.fs.vizsky.callplane.user.log.XjLog;
 import com.fs.vizsky.callplane.user.net.RequestTool;
@@ -99,9 +100,9 @@ public class OrderCancleFragment extends BaseFragment implements View.OnClickLis
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(mActivity, OrderDetailActivity.class);
 
-		// Positions index straight into the orders array of the last response, the same Result the
-		// adapter was built from, so the two stay aligned.
-		String orderid = mOrderInfo.getOrders()[position].getOrderid();
+		// Positions index the orders of the adapter the rows were built from; a later failed
+		// response leaves that adapter, and its rows, in place.
+		String orderid = ((Orders) mAdapter.getItem(position)).getOrderid();
 		String orderidJson = CreateJson.getOrderIdJSON(orderid);
 		XjLog.w("orderidJSon = " + orderidJson);
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.fs.vizsky.callplane.user.R;
 import com.fs.vizsky.callplane.user.adapter.OrderAdapter;
+import com.fs.vizsky.callplane.user.bean.Orders;
 import com.fs.vizsky.callplane.user.bean.Result;
 import com.fs.vizsky.callplane.user.log.XjLog;
 import com.fs.vizsky.callplane.user.net.RequestTool;
@@ -70,8 +71,8 @@ public class OrderProceedFragment extends BaseFragment implements View.OnClickLi
 	private int reqType = 4;
 
 	/**
-	 * Starts as an empty Result, not null. Every response in netCallback replaces it, and
-	 * onItemClick reads order ids from it.
+	 * Starts as an empty Result, not null. Every response in netCallback replaces it; onItemClick
+	 * reads order ids from the adapter built from it.
 	 */
 	private Result mOrderInfo = new Result();
 
@@ -125,11 +126,11 @@ public class OrderProceedFragment extends BaseFragment implements View.OnClickLi
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 		Intent intent = new Intent(mActivity, OrderDetailActivity.class);
 		 String mOrderid=null;
-		 // The position indexes the orders of the latest response, which is the same array the
-		 // adapter was built from. With no response or no orders, a null id goes into the JSON
-		 // as-is.
-		 if (mOrderInfo != null && null!=mOrderInfo.getOrders()) {
-			 mOrderid = mOrderInfo.getOrders()[position].getOrderid();
+		 // The position indexes the orders of the adapter the rows were built from; a later failed
+		 // response leaves that adapter, and its rows, in place. With no adapter, a null id goes
+		 // into the JSON as-is.
+		 if (mAdapter != null) {
+			 mOrderid = ((Orders) mAdapter.getItem(position)).getOrderid();
 		 }
 		 String orderidJson = CreateJson.getOrderIdJSON(mOrderid);
 		 XjLog.w("orderidJSon = "+orderidJson);
@@ -229,8 +230,8 @@ public class OrderProceedFragment extends BaseFragment implements View.OnClickLi
 
 	@Override
 	protected void netCallback(int what, int arg1, Object obj) {
-			// Assigned before the switch, so an error response also replaces the data onItemClick
-			// reads.
+			// Assigned before the switch, so an error response replaces it too; the adapter that
+			// onItemClick reads is rebuilt only below.
 			mOrderInfo=(Result)obj;
 			XjLog.w("msg.what" + what);
 
@@ -266,7 +267,7 @@ public class OrderProceedFragment extends BaseFragment implements View.OnClickLi
 				if (isRefresh==1) {
 					mPullToRefreshLayout.refreshFinish(0);
 				}
-				XjLog.w("orderlist.size()"+orderList.size()+mOrderInfo.getOrders().length);
+				XjLog.w("orderlist.size()"+orderList.size()+(mOrderInfo.getOrders()==null?0:mOrderInfo.getOrders().length));
 				// The adapter is rebuilt from the whole response every time, whatever the status.
 				mAdapter = new OrderAdapter(mActivity, mOrderInfo);
 				mPullableListView.setAdapter(mAdapter);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.fs.vizsky.callplane.user.R;
 import com.fs.vizsky.callplane.user.adapter.OrderAdapter;
+import com.fs.vizsky.callplane.user.bean.Orders;
 import com.fs.vizsky.callplane.user.bean.Result;
 import com.fs.vizsky.callplane.user.log.XjLog;
 import com.fs.vizsky.callplane.user.net.RequestTool;
@@ -124,10 +125,9 @@ public class OrderSuccessFragment extends BaseFragment implements View.OnClickLi
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 		Intent intent = new Intent(mActivity, OrderDetailActivity.class);
-		// There is no null check, so this relies on a response having set mOrderInfo and its
-		// orders before any row is clicked. The position matches the array the adapter was built
-		// from.
-		String mOrderid = mOrderInfo.getOrders()[position].getOrderid();
+		// The position indexes the orders of the adapter the rows were built from; a later failed
+		// response leaves that adapter, and its rows, in place.
+		String mOrderid = ((Orders) mAdapter.getItem(position)).getOrderid();
 		String orderidJson = CreateJson.getOrderIdJSON(mOrderid);
 		XjLog.w("orderidJSon = "+orderidJson);
 		intent.putExtra("params", orderidJson);

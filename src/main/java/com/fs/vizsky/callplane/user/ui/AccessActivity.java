@@ -7,7 +7,6 @@ import android.widget.Toast;
 import com.android.volley.Request.Method;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.fs.vizsky.callplane.user.R;
 import com.fs.vizsky.callplane.user.bean.Result;
 import com.fs.vizsky.callplane.user.log.XjLog;
@@ -20,6 +19,7 @@ import com.fs.vizsky.callplane.user.tools.Preferences;
 import com.fs.vizsky.callplane.user.tools.Utils;
 import com.fs.vizsky.callplane.user.volley.util.BitmapCache;
 import com.fs.vizsky.callplane.user.volley.util.SendRequest;
+import com.fs.vizsky.callplane.user.volley.util.VolleyQueue;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -56,7 +56,7 @@ public class AccessActivity extends BaseActivity implements View.OnClickListener
 		access_text_submit.setEnabled(false);
 		
 		mPreferences = Preferences.getInstance(this);
-		mQueue = Volley.newRequestQueue(this);
+		mQueue = VolleyQueue.getRequestQueue(this);
 		mImageLoader = new ImageLoader(mQueue, new BitmapCache());
 		
 		// Keys read from this map: feishouname, price, imgUrl and orderstatus.

@@ -222,7 +222,7 @@ public class CaseListActivity extends FragmentActivity implements View.OnClickLi
 							MobclickAgent.onEvent(CaseListActivity.this,"Case_Tab_Click",map);
 							break;
 						case 4:
-							map.put("case_tab","旅行服务");
+							map.put("case_tab","旅游航拍");
 							MobclickAgent.onEvent(CaseListActivity.this,"Case_Tab_Click",map);
 							break;
 

@@ -17,7 +17,6 @@ import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.fs.vizsky.callplane.user.R;
 import com.fs.vizsky.callplane.user.log.XjLog;
 import com.fs.vizsky.callplane.user.net.RequestTool;
@@ -33,9 +32,11 @@ import com.fs.vizsky.callplane.user.tools.ViewUtil;
 import com.fs.vizsky.callplane.user.view.PopDialog;
 import com.fs.vizsky.callplane.user.volley.util.BitmapCache;
 import com.fs.vizsky.callplane.user.volley.util.SendRequest;
+import com.fs.vizsky.callplane.user.volley.util.VolleyQueue;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.HashMap;
@@ -181,7 +182,8 @@ public class OrderDetailActivity extends BaseActivity implements
 				+ getIntent().getStringExtra("pushparams"));
 		intent = getIntent();
 		// For a push, a non-empty pushparams extra replaces pushMsg. Otherwise the earlier pushMsg
-		// is kept, or detailParam is used when pushMsg is empty too.
+		// is kept, or detailParam is used when pushMsg is empty too. A normal open reads its
+		// params extra the same way.
 		if (isPush) {// 是否是推送消息
 			if (Utils.isNetWorkAvailable(OrderDetailActivity.this)) {
 				if (!TextUtils.isEmpty(getIntent().getStringExtra(
@@ -208,8 +210,11 @@ public class OrderDetailActivity extends BaseActivity implements
 			}
 		} else {
 			if (Utils.isNetWorkAvailable(OrderDetailActivity.this)) {
-				// For a normal open, detailParam is used, falling back to pushMsg when it is
-				// empty.
+				// For a normal open, a non-empty params extra replaces detailParam, which falls
+				// back to pushMsg when it is empty.
+				if (!TextUtils.isEmpty(getIntent().getStringExtra("params"))) {
+					detailParam = getIntent().getStringExtra("params");
+				}
 				if (TextUtils.isEmpty(detailParam)) {// 如果不从推送消息跳转过来则让detailParam=pushMsg
 					detailParam = pushMsg;
 				}
@@ -268,7 +273,7 @@ public class OrderDetailActivity extends BaseActivity implements
 		// mPref must be set before requestServer, because sendReq reads the identity from it.
 		// imageLoader must exist before any response reaches netCallback.
 		mPref = Preferences.getInstance(this);
-		queue = Volley.newRequestQueue(this);// 初始化queue
+		queue = VolleyQueue.getRequestQueue(this);// 初始化queue
 		imageLoader = new ImageLoader(queue, new BitmapCache());// 初始化imageLoader
 		requestServer();
 	}
@@ -804,7 +809,9 @@ public class OrderDetailActivity extends BaseActivity implements
                 // If the URL is malformed or the read fails, bitmap keeps its previous value, null
                 // on first use, and that value is what gets shown. decodeStream returns null for
                 // data it cannot decode.
-                bitmap = BitmapFactory.decodeStream(url.openStream());
+                InputStream in = url.openStream();
+                bitmap = BitmapFactory.decodeStream(in);
+                in.close();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {

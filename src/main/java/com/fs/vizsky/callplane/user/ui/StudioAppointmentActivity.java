@@ -20,7 +20,6 @@ import android.widget.Toast;
 import com.android.volley.Request.Method;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.baidu.location.BDLocation;
 import com.fs.vizsky.callplane.user.R;
 import com.fs.vizsky.callplane.user.VizSkyApplication;
@@ -40,6 +39,7 @@ import com.fs.vizsky.callplane.user.view.AppointOrderFailDialog;
 import com.fs.vizsky.callplane.user.view.ChooseDateDialog;
 import com.fs.vizsky.callplane.user.view.PopWindow;
 import com.fs.vizsky.callplane.user.volley.util.SendRequest;
+import com.fs.vizsky.callplane.user.volley.util.VolleyQueue;
 import com.fs.vizsky.callplane.user.widget.wheel.OnWheelChangedListener;
 import com.fs.vizsky.callplane.user.widget.wheel.WheelView;
 import com.fs.vizsky.callplane.user.widget.wheel.adapters.ArrayWheelAdapter;
@@ -132,7 +132,7 @@ public class StudioAppointmentActivity extends BaseActivity implements
 		mPref = Preferences.getInstance(this);
 		mApplication = (VizSkyApplication) getApplication();
 		mApplication.setNotify(mLocationNotify);
-		mQueue = Volley.newRequestQueue(this);
+		mQueue = VolleyQueue.getRequestQueue(this);
 		imageCache = LruImageCache.getInstance();
 		mImageLoader = new ImageLoader(mQueue, imageCache);
 		studio_order_title_child_layout.setVisibility(View.VISIBLE);
@@ -230,10 +230,11 @@ public class StudioAppointmentActivity extends BaseActivity implements
 
 	@Override
 	protected void netCallback(int what, int arg, Object result) {
-		// -1 shows the failure dialog; 0 records a success event keyed by the studio id and opens
+		// -1 enables the submit button again and shows the failure dialog; 0 records a success event keyed by the studio id and opens
 		// the success screen; other codes are ignored.
 		switch (what) {
 		case -1:
+			studio_submit_order.setEnabled(true);
 			final AppointOrderFailDialog mDialog = new AppointOrderFailDialog(
 					this, R.style.NoBgDialog, R.layout.appoint_order_fail);
 			mDialog.setClickListener(new AppointOrderFailDialog.SureListenerInterface() {
@@ -503,7 +504,8 @@ public class StudioAppointmentActivity extends BaseActivity implements
 			properties = CreateJson.getPropertiesJson(startTime, endTime,
 					serveLocation + serveAddress, contracts, phone,
 					detailRequirement, orderTypeId);
-			// Disabled so repeated taps do not send the order twice; onResume enables it again.
+			// Disabled so repeated taps do not send the order twice; a failure reply or onResume
+			// enables it again.
 			studio_submit_order.setEnabled(false);
 			reqServer();
 		} else {
@@ -568,7 +570,7 @@ public class StudioAppointmentActivity extends BaseActivity implements
 		}
 		mViewDistrict.setViewAdapter(new ArrayWheelAdapter<String>(this, areas));
 		mViewDistrict.setCurrentItem(0);
-		mCurrentDistrictName = mDistrictDatasMap.get(mCurrentCityName)[0];
+		mCurrentDistrictName = areas[0];
 		XjLog.w("区：" + mCurrentDistrictName);
 	}
 
