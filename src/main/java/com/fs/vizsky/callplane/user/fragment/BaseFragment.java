@@ -109,7 +109,7 @@ public abstract class BaseFragment extends Fragment {
     /**
      * 获取服务器返回消息
      */
-    protected abstract void netCallback(int operationCode,int size,Object object);
+    protected abstract void netCallback(int what,int reqType,Object result);
 
 	
 }

@@ -111,10 +111,10 @@ public class CaseFragment extends BaseFragment implements
 	}
 
 	@Override
-	protected void netCallback(int operationCode, int arg0, Object result) {
+	protected void netCallback(int what, int reqType, Object result) {
 
 		this.result = (Result) result;
-		switch (operationCode) {
+		switch (what) {
 		// Network failure. When nothing has loaded yet, show the placeholder text.
 		case -1:// 访问网络失败
 			if (caselist.size() == 0) {

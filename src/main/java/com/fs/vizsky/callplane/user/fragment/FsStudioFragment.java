@@ -81,8 +81,8 @@ public class FsStudioFragment extends BaseFragment implements  PullToRefreshLayo
 	}
 
 	@Override
-	protected void netCallback(int operationCode, int arg0, Object result) {
-		switch (operationCode) {
+	protected void netCallback(int what, int reqType, Object result) {
+		switch (what) {
 		case -1:
 			if (studiolist.size() == 0) {
 				scrollView.setVisibility(View.VISIBLE);

@@ -160,7 +160,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener,Not
 	}
 
 	@Override
-	protected void netCallback(int what, int arg0, Object result) {
+	protected void netCallback(int what, int reqType, Object result) {
 		switch (what) {
 		case -1:
 			Toast.makeText(mActivity, "请稍后重试", Toast.LENGTH_LONG).show();

@@ -163,8 +163,8 @@ public class OrderAppointmentFragment extends BaseFragment implements
 	}
 
 	@Override
-	protected void netCallback(int what, int arg0, Object result) {
-		// Both the banner request and the case request report here. The arg0 cases 12 and 13 match
+	protected void netCallback(int what, int reqType, Object result) {
+		// Both the banner request and the case request report here. The reqType cases 12 and 13 match
 		// reqType and reqCaseType, so change them together.
 		mOrderInfo = (Result) result;
 		// The spinner stops on the first reply of either kind, even if the other request is still
@@ -175,7 +175,7 @@ public class OrderAppointmentFragment extends BaseFragment implements
 		XjLog.w("msg.what" + what);
 		switch (what) {
 		case -1:
-			switch (arg0) {
+			switch (reqType) {
 			case 12:
 				// On a failed banner request, redisplay the last loaded urls if there are any.
 				// urls stays null until the first success.
@@ -191,7 +191,7 @@ public class OrderAppointmentFragment extends BaseFragment implements
 			}
 			break;
 		case 0:
-			switch (arg0) {
+			switch (reqType) {
 			case 12:
 				// webUrls is stored alongside urls. A banner click only navigates when both arrays
 				// have the same length.

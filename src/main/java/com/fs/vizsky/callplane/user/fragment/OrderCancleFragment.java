@@ -205,7 +205,7 @@ public class OrderCancleFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	@Override
-	protected void netCallback(int what, int extra, Object result) {
+	protected void netCallback(int what, int reqType, Object result) {
 		// Every result code casts the same object; under -1 it may be null, which the check below
 		// allows for.
 		mOrderInfo = (Result) result;

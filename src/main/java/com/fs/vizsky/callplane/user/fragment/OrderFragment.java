@@ -327,7 +327,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
 	}
 
 	@Override
-	protected void netCallback(int what, int extra, Object result) {
+	protected void netCallback(int what, int reqType, Object result) {
 	}
 
 }

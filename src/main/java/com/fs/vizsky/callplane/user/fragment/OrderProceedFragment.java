@@ -229,10 +229,10 @@ public class OrderProceedFragment extends BaseFragment implements View.OnClickLi
 	
 
 	@Override
-	protected void netCallback(int what, int arg1, Object obj) {
+	protected void netCallback(int what, int reqType, Object result) {
 			// Assigned before the switch, so an error response replaces it too; the adapter that
 			// onItemClick reads is rebuilt only below.
-			mOrderInfo=(Result)obj;
+			mOrderInfo=(Result)result;
 			XjLog.w("msg.what" + what);
 
 			switch (what) {

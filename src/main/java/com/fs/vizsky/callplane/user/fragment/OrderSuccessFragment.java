@@ -222,8 +222,8 @@ public class OrderSuccessFragment extends BaseFragment implements View.OnClickLi
 		return false;
 	}
 	@Override
-	protected void netCallback(int what, int arg1, Object obj) {
-		mOrderInfo=(Result)obj;
+	protected void netCallback(int what, int reqType, Object result) {
+		mOrderInfo=(Result)result;
 		XjLog.w("msg.what" + what);
 
 		switch (what) {

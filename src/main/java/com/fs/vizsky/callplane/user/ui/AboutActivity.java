@@ -36,7 +36,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
 	}
 
 	@Override
-	protected void netCallback(int what, int arg0, Object result) {
+	protected void netCallback(int what, int reqType, Object result) {
 		
 	}
 

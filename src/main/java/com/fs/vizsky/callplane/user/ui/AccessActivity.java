@@ -99,7 +99,7 @@ public class AccessActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	protected void netCallback(int what, int arg0, Object result) {
+	protected void netCallback(int what, int reqType, Object result) {
 		switch (what) {
 		case 0:
 			// Under status "11" a reply is the submit result; otherwise it is the star lookup,

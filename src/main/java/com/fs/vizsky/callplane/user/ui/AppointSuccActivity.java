@@ -38,7 +38,7 @@ public class AppointSuccActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	protected void netCallback(int what, int arg0, Object result) {
+	protected void netCallback(int what, int reqType, Object result) {
 		
 	}
 

@@ -327,7 +327,7 @@ public class AppointmentOrderActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void netCallback(int what, int arg, Object result) {
+	protected void netCallback(int what, int reqType, Object result) {
 		switch (what) {
 		case -1:
 			tv_submit_order.setEnabled(true);

@@ -64,7 +64,7 @@ public class BannerDetailActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	protected void netCallback(int what, int arg0, Object result) {
+	protected void netCallback(int what, int reqType, Object result) {
 		
 	}
 

@@ -150,5 +150,5 @@ public abstract class BaseActivity extends FindViewActivity {
 
 	protected abstract void reqServer();
 
-	protected abstract void netCallback(int operationCode, int size, Object object);
+	protected abstract void netCallback(int what, int reqType, Object result);
 }

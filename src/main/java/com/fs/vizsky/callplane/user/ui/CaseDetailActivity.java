@@ -45,7 +45,7 @@ public class CaseDetailActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	protected void netCallback(int what, int arg0, Object result) {
+	protected void netCallback(int what, int reqType, Object result) {
 		
 	}
 

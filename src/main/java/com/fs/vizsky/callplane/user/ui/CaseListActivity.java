@@ -298,7 +298,7 @@ public class CaseListActivity extends FragmentActivity implements View.OnClickLi
 
 	}
 
-	protected void netCallback(int what, int extra, Object result) {
+	protected void netCallback(int what, int reqType, Object result) {
 
 	}
 

@@ -90,7 +90,7 @@ public class ContractActivity extends BaseActivity implements View.OnClickListen
 
 	//返回Handler消息
 	@Override
-	protected void netCallback(int what, int extra, Object result) {
+	protected void netCallback(int what, int reqType, Object result) {
 		// Only -1 and 0 are handled. Any other code leaves the screen as it is.
 		switch (what) {
 			case -1: //失败

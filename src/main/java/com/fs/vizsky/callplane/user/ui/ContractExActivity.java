@@ -40,7 +40,7 @@ public class ContractExActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	protected void netCallback(int what, int extra, Object result) {
+	protected void netCallback(int what, int reqType, Object result) {
 
 	}
 

@@ -96,7 +96,7 @@ public class LoadingActivity extends  BaseActivity implements NotifyCallback{
     }
 
     @Override
-    protected void netCallback(int what, int extra, Object result) {
+    protected void netCallback(int what, int reqType, Object result) {
         // Any network result for this screen stops location updates.
         stopLocation();
     }

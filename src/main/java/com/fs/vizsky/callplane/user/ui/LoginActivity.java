@@ -84,11 +84,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	protected void netCallback(int what, int subWhat, Object result) {
+	protected void netCallback(int what, int reqType, Object result) {
 		
 		switch (what) {
 		case -1:
-			switch (subWhat) {
+			switch (reqType) {
 			case 0:
 				if(result!=null){
 					Toast.makeText(this, TextUtils.isEmpty(((Result)result).getMsg())?"登录失败":((Result)result).getMsg(), Toast.LENGTH_SHORT).show();
@@ -116,7 +116,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			}
 			break;
 		case 0: 
-				switch (subWhat) {
+				switch (reqType) {
 				case 0:
 					// Push is resumed before the alias is set, so this user can receive
 					// notifications again after a previous stop.

@@ -57,7 +57,7 @@ public class NavActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void netCallback(int what, int subWhat, Object result) {
+	protected void netCallback(int what, int reqType, Object result) {
 
 	}
 	

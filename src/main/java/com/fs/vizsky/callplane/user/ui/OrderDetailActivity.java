@@ -345,7 +345,7 @@ public class OrderDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void netCallback(int what, int requestCode, Object result) {
+	protected void netCallback(int what, int reqType, Object result) {
 		results = (com.fs.vizsky.callplane.user.bean.Result) result;
 		// The spinner is stopped for every callback, success or failure, so pull-to-refresh always
 		// ends.
@@ -354,7 +354,7 @@ public class OrderDetailActivity extends BaseActivity implements
 		}
 		switch (what) {
 		case 0:
-			switch (requestCode) {
+			switch (reqType) {
 			case 5:
 				// resultMap is rebuilt before any branch runs, because the click handlers pass it
 				// to the next screens as "ordermap".
@@ -594,7 +594,7 @@ public class OrderDetailActivity extends BaseActivity implements
 		// Of the failed requests, only cancel (7) gets a message; other failures just stop the
 		// spinner.
 		case -1:
-			switch (requestCode) {
+			switch (reqType) {
 			case 7:
 				MobclickAgent.onEvent(this, "Order_Complete_CancelNo_Click");
 				Toast.makeText(OrderDetailActivity.this, "取消失败", 0).show();

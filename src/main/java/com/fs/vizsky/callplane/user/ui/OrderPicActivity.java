@@ -80,7 +80,7 @@ public class OrderPicActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	protected void netCallback(int what, int subWhat, Object orderResult) {
+	protected void netCallback(int what, int reqType, Object result) {
 		switch (what) {
 		case -1:
 			// The placeholder view is shown only while nothing has loaded yet.
@@ -89,7 +89,7 @@ public class OrderPicActivity extends BaseActivity implements View.OnClickListen
 			}
 			// Status "2" ends the refresh with 0, the same code success uses. Other failures pass
 			// 1, matching the network-error case.
-			if (orderResult != null	&& "2".equals(((Result) orderResult).getStatus())) {
+			if (result != null	&& "2".equals(((Result) result).getStatus())) {
 				refreshLayout.refreshFinish(0);
 			}
 			else{
@@ -101,12 +101,12 @@ public class OrderPicActivity extends BaseActivity implements View.OnClickListen
 			
 			break;
 		case 0:
-			if (((Result) orderResult).getStatus().equals("1")) {
+			if (((Result) result).getStatus().equals("1")) {
 				// The list holds at most one Result, the latest with status "1". onItemClick
 				// always reads index 0.
 				picNamelist.clear();
 				if (picNamelist.size()==0) {
-					picNamelist.add((Result) orderResult);
+					picNamelist.add((Result) result);
 				}
 				scrollView.setVisibility(View.GONE);
 			}
@@ -114,7 +114,7 @@ public class OrderPicActivity extends BaseActivity implements View.OnClickListen
 				refreshLayout.refreshFinish(0);
 			}
 			// The adapter is rebuilt from every success response, even when the status is not "1".
-			picAdapter = new PicAdapter(this, (Result) orderResult);
+			picAdapter = new PicAdapter(this, (Result) result);
 			listview_pic.setAdapter(picAdapter);
 			break;
 

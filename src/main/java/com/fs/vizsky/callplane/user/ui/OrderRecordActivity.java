@@ -77,7 +77,7 @@ public class OrderRecordActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	protected void netCallback(int what, int arg0, Object result) {
+	protected void netCallback(int what, int reqType, Object result) {
 		if (what == 0) {
 			records.clear();
 			if (((Result) result).getOperation() != null) {

@@ -92,7 +92,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	@Override
-	protected void netCallback(int what, int arg0, Object result) {
+	protected void netCallback(int what, int reqType, Object result) {
 		switch (what) {
 		case 0:
 			Toast.makeText(this, "支付成功", Toast.LENGTH_SHORT).show();

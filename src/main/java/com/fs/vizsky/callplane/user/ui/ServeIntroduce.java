@@ -35,7 +35,7 @@ public class ServeIntroduce extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	protected void netCallback(int what, int arg0, Object result) {
+	protected void netCallback(int what, int reqType, Object result) {
 
 	}
 

@@ -35,7 +35,7 @@ public class ServeProcessActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	protected void netCallback(int what, int arg0, Object result) {
+	protected void netCallback(int what, int reqType, Object result) {
 
 	}
 

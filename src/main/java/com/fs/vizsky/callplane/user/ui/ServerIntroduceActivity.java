@@ -65,7 +65,7 @@ public class ServerIntroduceActivity extends BaseActivity implements OnClickList
 	}
 
 	@Override
-	protected void netCallback(int what, int arg0, Object result) {
+	protected void netCallback(int what, int reqType, Object result) {
 
 	}
 

@@ -62,7 +62,7 @@ public class StudioActivity extends BaseActivity implements OnClickListener{
 	}
 	
 	@Override
-	protected void netCallback(int what, int arg0, Object result) {
+	protected void netCallback(int what, int reqType, Object result) {
 	}
 
 	@Override

@@ -229,7 +229,7 @@ public class StudioAppointmentActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void netCallback(int what, int arg, Object result) {
+	protected void netCallback(int what, int reqType, Object result) {
 		// -1 enables the submit button again and shows the failure dialog; 0 records a success event keyed by the studio id and opens
 		// the success screen; other codes are ignored.
 		switch (what) {

@@ -45,7 +45,7 @@ public class UserAgreementActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void netCallback(int what, int arg, Object result) {
+	protected void netCallback(int what, int reqType, Object result) {
 
 	}
 
