@@ -45,7 +45,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-/** Issue 5: splash, guide, login and logout. */
+/** Splash, guide, login and logout. */
 public class StartLoginTest extends AppTest {
 	private static final String PHONE = "13800138000";
 	private Preferences pref;
