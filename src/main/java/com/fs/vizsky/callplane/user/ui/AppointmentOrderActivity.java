@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.android.volley.Request.Method;
 import com.fs.vizsky.callplane.user.R;
 import com.fs.vizsky.callplane.user.VizSkyApplication;
+import com.fs.vizsky.callplane.user.net.ReqType;
 import com.fs.vizsky.callplane.user.net.RequestTool;
 import com.fs.vizsky.callplane.user.port.NotifyCallback;
 import com.fs.vizsky.callplane.user.tools.APITool;
@@ -51,7 +52,7 @@ public class AppointmentOrderActivity extends BaseActivity implements
 		View.OnClickListener, OnWheelChangedListener {
 	private Preferences mPref;
 	/** 请求服务器请求码 */
-	private int reqType = 11;
+	private int reqType = ReqType.ORDERAPPOINTMENT;
 	private String orderType;
 	private String[] subTypeIds;
 	private CheckBox[] mCheckBoxs;

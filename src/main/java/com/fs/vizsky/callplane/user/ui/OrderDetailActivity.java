@@ -19,6 +19,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.fs.vizsky.callplane.user.R;
 import com.fs.vizsky.callplane.user.log.XjLog;
+import com.fs.vizsky.callplane.user.net.ReqType;
 import com.fs.vizsky.callplane.user.net.RequestTool;
 import com.fs.vizsky.callplane.user.port.ReqServerListener;
 import com.fs.vizsky.callplane.user.receiver.MyReceiver;
@@ -200,7 +201,7 @@ public class OrderDetailActivity extends BaseActivity implements
 				// Request code 5 routes the response to the order-detail branch of netCallback.
 				// The cancel call uses 7, which netCallback handles separately.
 				SendRequest walletSendRequest = new SendRequest(this, 1,
-						params, new RequestTool(this,5,handler, false),
+						params, new RequestTool(this,ReqType.ORDERDETAIL,handler, false),
 						null);
 				sendReq(walletSendRequest, APITool.ORDERDETAIL,
 						mPref.getIdentity(), Constant.DEVICE);
@@ -222,7 +223,7 @@ public class OrderDetailActivity extends BaseActivity implements
 				XjLog.w("Intent--detailParam:" + detailParam);
 				params.put("params", detailParam);
 				SendRequest walletSendRequest = new SendRequest(this, 1,
-						params, new RequestTool(this,5,handler, false),
+						params, new RequestTool(this,ReqType.ORDERDETAIL,handler, false),
 						null);
 				sendReq(walletSendRequest, APITool.ORDERDETAIL,
 						mPref.getIdentity(), Constant.DEVICE);
@@ -290,7 +291,7 @@ public class OrderDetailActivity extends BaseActivity implements
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("params", pushMsg);
 				SendRequest walletSendRequest = new SendRequest(this, 1,
-						params, new RequestTool(this,5,handler, false),
+						params, new RequestTool(this,ReqType.ORDERDETAIL,handler, false),
 						null);
 				sendReq(walletSendRequest, APITool.ORDERDETAIL,
 						mPref.getIdentity(), Constant.DEVICE);
@@ -298,7 +299,7 @@ public class OrderDetailActivity extends BaseActivity implements
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("params", intent.getStringExtra("params"));
 				SendRequest walletSendRequest = new SendRequest(this, 1,
-						params, new RequestTool(this,5,handler, true),
+						params, new RequestTool(this,ReqType.ORDERDETAIL,handler, true),
 						null);
 				sendReq(walletSendRequest, APITool.ORDERDETAIL,
 						mPref.getIdentity(), Constant.DEVICE);
@@ -355,7 +356,7 @@ public class OrderDetailActivity extends BaseActivity implements
 		switch (what) {
 		case 0:
 			switch (reqType) {
-			case 5:
+			case ReqType.ORDERDETAIL:
 				// resultMap is rebuilt before any branch runs, because the click handlers pass it
 				// to the next screens as "ordermap".
 				setOrderMap(results);
@@ -547,7 +548,7 @@ public class OrderDetailActivity extends BaseActivity implements
 				break;
 			// After a successful cancel, the detail is requested again, with pushMsg if set and
 			// detailParam otherwise, so the screen shows the status now held by the server.
-			case 7:
+			case ReqType.ORDERCANCLE:
 				MobclickAgent.onEvent(this, "Order_Complete_CancelYes_Click");
 				order_detail_tv_name.setText("订单终止");
 				imgbtn_more_detail.setVisibility(View.GONE);
@@ -556,7 +557,7 @@ public class OrderDetailActivity extends BaseActivity implements
 						Map<String, String> params = new HashMap<String, String>();
 						params.put("params", pushMsg);
 						SendRequest walletSendRequest = new SendRequest(this, 1,
-								params, new RequestTool(this,5,handler, false),
+								params, new RequestTool(this,ReqType.ORDERDETAIL,handler, false),
 								null);
 						sendReq(walletSendRequest, APITool.ORDERDETAIL,
 								mPref.getIdentity(), Constant.DEVICE);
@@ -568,7 +569,7 @@ public class OrderDetailActivity extends BaseActivity implements
 						Map<String, String> params = new HashMap<String, String>();
 						params.put("params", detailParam);
 						SendRequest walletSendRequest = new SendRequest(this, 1,
-								params, new RequestTool(this,5,handler, false),
+								params, new RequestTool(this,ReqType.ORDERDETAIL,handler, false),
 								null);
 						sendReq(walletSendRequest, APITool.ORDERDETAIL,
 								mPref.getIdentity(), Constant.DEVICE);
@@ -577,7 +578,7 @@ public class OrderDetailActivity extends BaseActivity implements
 					}
 				}
 				break;
-			case 10:
+			case ReqType.LASTIMAGE:
 				// This URL uses the order id from preferences and the top-level last image.
 				// getLastImage uses the id and image on the order itself.
 				String imgUrl = APIUtils.getInstance().getValueByKey("vizskyorderimg")+mPref.getOrderId()+"/"+results.getLastimage();
@@ -595,7 +596,7 @@ public class OrderDetailActivity extends BaseActivity implements
 		// spinner.
 		case -1:
 			switch (reqType) {
-			case 7:
+			case ReqType.ORDERCANCLE:
 				MobclickAgent.onEvent(this, "Order_Complete_CancelNo_Click");
 				Toast.makeText(OrderDetailActivity.this, "取消失败", 0).show();
 				break;
@@ -636,7 +637,7 @@ public class OrderDetailActivity extends BaseActivity implements
 				XjLog.w("params:"+CreateJson.getOrderCancelJson(resultMap));
 				SendRequest walletSendRequest = new SendRequest(
 						OrderDetailActivity.this, 1, params, new RequestTool(OrderDetailActivity.this,
-								7, handler, true), null);
+								ReqType.ORDERCANCLE, handler, true), null);
 				// Cancel uses its own base URL key, not the detail base used by sendReq.
 				String url = APIUtils.getInstance().getValueByKey("vizskycancelAPI");
 				walletSendRequest.sendJSONRequest(url
@@ -699,7 +700,7 @@ public class OrderDetailActivity extends BaseActivity implements
 					Map<String, String> params = new HashMap<String, String>();
 					params.put("params", msg);
 					SendRequest walletSendRequest = new SendRequest(OrderDetailActivity.this, 1,
-							params, new RequestTool(OrderDetailActivity.this,5,handler, false),
+							params, new RequestTool(OrderDetailActivity.this,ReqType.ORDERDETAIL,handler, false),
 							null);
 					sendReq(walletSendRequest, APITool.ORDERDETAIL,
 							mPref.getIdentity(), Constant.DEVICE);
@@ -724,7 +725,7 @@ public class OrderDetailActivity extends BaseActivity implements
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("params", pushMsg);
 				SendRequest walletSendRequest = new SendRequest(this, 1,
-						params, new RequestTool(this,5,handler, false),
+						params, new RequestTool(this,ReqType.ORDERDETAIL,handler, false),
 						null);
 				sendReq(walletSendRequest, APITool.ORDERDETAIL,
 						mPref.getIdentity(), Constant.DEVICE);
@@ -736,7 +737,7 @@ public class OrderDetailActivity extends BaseActivity implements
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("params", detailParam);
 				SendRequest walletSendRequest = new SendRequest(this, 1,
-						params, new RequestTool(this,5,handler, false),
+						params, new RequestTool(this,ReqType.ORDERDETAIL,handler, false),
 						null);
 				sendReq(walletSendRequest, APITool.ORDERDETAIL,
 						mPref.getIdentity(), Constant.DEVICE);

@@ -26,6 +26,7 @@ import com.fs.vizsky.callplane.user.VizSkyApplication;
 import com.fs.vizsky.callplane.user.bean.OrderTypes;
 import com.fs.vizsky.callplane.user.bean.Studios;
 import com.fs.vizsky.callplane.user.log.XjLog;
+import com.fs.vizsky.callplane.user.net.ReqType;
 import com.fs.vizsky.callplane.user.net.RequestTool;
 import com.fs.vizsky.callplane.user.port.NotifyCallback;
 import com.fs.vizsky.callplane.user.tools.APITool;
@@ -69,7 +70,7 @@ public class StudioAppointmentActivity extends BaseActivity implements
 	/** 一个图片获取类 */
 	private ImageLoader mImageLoader;
 	/** 请求服务器请求码 */
-	private int reqType = 11;
+	private int reqType = ReqType.ORDERAPPOINTMENT;
 	/** 初始化服务项Title参数 **/
 	private String orderTypeName;
 	private String ordertype_sub;
