@@ -9,7 +9,7 @@ import org.xmlpull.v1.XmlPullParser;
  */
 public interface IHttpCallBack {
 	public <T> void onJSONResponse(T object);
-	public void onXMLResponse(XmlPullParser path);
+	public void onXMLResponse(XmlPullParser parser);
 	public void onErrorResponse(VolleyError error);
 	
 	public void onResult(String result);
