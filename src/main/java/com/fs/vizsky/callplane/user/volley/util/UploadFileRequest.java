@@ -82,9 +82,7 @@ public class UploadFileRequest {
 			builder.addTextBody("params", params);
 		}
 		
-		HttpEntity entity = builder.build();
-		
-		return entity;
+		return builder.build();
 	}
 	
 	/**
