@@ -13,6 +13,7 @@ import java.util.ArrayList;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.ParseException;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpPost;
@@ -115,7 +116,7 @@ public class UploadFileRequest {
 			XjLog.w("statusCode:"+statusCode);
 			// Only exactly 200 counts as success. Every other code, including other 2xx codes,
 			// reports null.
-			if(200 == statusCode){
+			if(HttpStatus.SC_OK == statusCode){
 				// When the response gives no charset, the text is decoded as ISO-8859-1.
 				String result = EntityUtils.toString(httpResponse.getEntity());
 				XjLog.w("result:"+result);
