@@ -12,6 +12,7 @@ import com.fs.vizsky.callplane.user.adapter.CaseAdapter;
 import com.fs.vizsky.callplane.user.bean.Result;
 import com.fs.vizsky.callplane.user.bean.Servicepagecase;
 import com.fs.vizsky.callplane.user.log.XjLog;
+import com.fs.vizsky.callplane.user.net.ReqType;
 import com.fs.vizsky.callplane.user.net.RequestTool;
 import com.fs.vizsky.callplane.user.tools.APITool;
 import com.fs.vizsky.callplane.user.tools.APIUtils;
@@ -88,9 +89,9 @@ public class CaseFragment extends BaseFragment implements
 		map.put("params", CreateJson.getCaseListJson(typeid,
 				String.valueOf(pageCount), String.valueOf(pageNubmer)));
 
-		// Operation code 16 and this fragment's handler; replies arrive in netCallback().
+		// Replies arrive in netCallback() through this fragment's handler.
 		SendRequest sendRequest = new SendRequest(mActivity, 1, map,
-				new RequestTool(mActivity, 16, handler,isShowDialog), null);
+				new RequestTool(mActivity, ReqType.CASE_SERVICECASE, handler,isShowDialog), null);
 		String url = APIUtils.getInstance().getValueByKey(
 				"vizskyfsAPI");
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.fs.vizsky.callplane.user.R;
 import com.fs.vizsky.callplane.user.adapter.StudioAdapter;
 import com.fs.vizsky.callplane.user.bean.Result;
+import com.fs.vizsky.callplane.user.net.ReqType;
 import com.fs.vizsky.callplane.user.net.RequestTool;
 import com.fs.vizsky.callplane.user.tools.APITool;
 import com.fs.vizsky.callplane.user.tools.APIUtils;
@@ -125,9 +126,9 @@ public class FsStudioFragment extends BaseFragment implements  PullToRefreshLayo
 
 	@Override
 	protected void reqServer() {
-		// Operation code 14, and no parameter map.
+		// No parameter map.
 		SendRequest sendRequest = new SendRequest(mActivity, 1, null,
-				new RequestTool(mActivity, 14, handler,isShowDialog),
+				new RequestTool(mActivity, ReqType.STUDIOQUERY, handler,isShowDialog),
 				null);
 		String url = APIUtils.getInstance().getValueByKey("vizskyfsAPI");
 		sendReq(sendRequest, url, APITool.STUDIOQUERY,0);

@@ -15,6 +15,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.fs.vizsky.callplane.user.R;
 import com.fs.vizsky.callplane.user.dialog.CreateDialog;
+import com.fs.vizsky.callplane.user.net.ReqType;
 import com.fs.vizsky.callplane.user.net.RequestTool;
 import com.fs.vizsky.callplane.user.port.NotifyCallback;
 import com.fs.vizsky.callplane.user.tools.APITool;
@@ -123,7 +124,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener,Not
 		map.put("params", CreateJson.getLogoutJson(mPref.getUserId()));
 		SendRequest sendRequest = new SendRequest(mActivity, 1, map,
 				new RequestTool(mActivity,
-						17, handler,
+						ReqType.LOGOUT, handler,
 						false), null);
 		String url = APIUtils.getInstance().getValueByKey("vizskyfsAPI");
 		sendReq(sendRequest, url, APITool.LOGOUT, 0);

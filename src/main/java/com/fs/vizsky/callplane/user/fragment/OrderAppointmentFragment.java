@@ -23,6 +23,7 @@ import com.fs.vizsky.callplane.user.banner.widget.Banner.base.BaseBanner;
 import com.fs.vizsky.callplane.user.bean.Case;
 import com.fs.vizsky.callplane.user.bean.Result;
 import com.fs.vizsky.callplane.user.log.XjLog;
+import com.fs.vizsky.callplane.user.net.ReqType;
 import com.fs.vizsky.callplane.user.net.RequestTool;
 import com.fs.vizsky.callplane.user.tools.APITool;
 import com.fs.vizsky.callplane.user.tools.APIUtils;
@@ -55,8 +56,8 @@ public class OrderAppointmentFragment extends BaseFragment implements
 	private TextView look_more_case;
 	private NoScrollListView home_casslist;
 	private Result mOrderInfo;
-	private int reqType = 12;
-	private int reqCaseType = 13;
+	private int reqBannerType = ReqType.BANNERREQEST;
+	private int reqCaseType = ReqType.CASEREQEST;
 	private ArrayList<Case> caseList = new ArrayList<Case>();
 	private NoScrollListViewAdapter mListViewAdapter;
 
@@ -127,7 +128,7 @@ public class OrderAppointmentFragment extends BaseFragment implements
 			String url = APIUtils.getInstance().getValueByKey("vizskyfsAPI");
 
 			SendRequest sendRequest = new SendRequest(mActivity, 1,
-					null, new RequestTool(mActivity, reqType, handler,
+					null, new RequestTool(mActivity, reqBannerType, handler,
 							isDialog), null);
 			sendReq(sendRequest, url, APITool.BANNERREQUEST, 0);
 
@@ -164,8 +165,7 @@ public class OrderAppointmentFragment extends BaseFragment implements
 
 	@Override
 	protected void netCallback(int what, int reqType, Object result) {
-		// Both the banner request and the case request report here. The reqType cases 12 and 13 match
-		// reqType and reqCaseType, so change them together.
+		// Both the banner request and the case request report here, told apart by reqType.
 		mOrderInfo = (Result) result;
 		// The spinner stops on the first reply of either kind, even if the other request is still
 		// pending.
@@ -176,14 +176,14 @@ public class OrderAppointmentFragment extends BaseFragment implements
 		switch (what) {
 		case -1:
 			switch (reqType) {
-			case 12:
+			case ReqType.BANNERREQEST:
 				// On a failed banner request, redisplay the last loaded urls if there are any.
 				// urls stays null until the first success.
 				if (urls != null && urls.length > 0) {
 					setBanner(urls);
 				}
 				break;
-			case 13:
+			case ReqType.CASEREQEST:
 				mListViewAdapter.notifyDataSetChanged();
 				break;
 			default:
@@ -192,7 +192,7 @@ public class OrderAppointmentFragment extends BaseFragment implements
 			break;
 		case 0:
 			switch (reqType) {
-			case 12:
+			case ReqType.BANNERREQEST:
 				// webUrls is stored alongside urls. A banner click only navigates when both arrays
 				// have the same length.
 				urls = mOrderInfo.getBanner();
@@ -201,7 +201,7 @@ public class OrderAppointmentFragment extends BaseFragment implements
 					setBanner(urls);
 				}
 				break;
-			case 13:
+			case ReqType.CASEREQEST:
 				// Refilled in place, because the adapter was created over this list object in
 				// init.
 				caseList.clear();

@@ -12,6 +12,7 @@ import com.fs.vizsky.callplane.user.adapter.OrderAdapter;
 import com.fs.vizsky.callplane.user.bean.Orders;
 import com.fs.vizsky.callplane.user.bean.Result;
 import com.fs.vizsky.callplane.user.log.XjLog;
+import com.fs.vizsky.callplane.user.net.ReqType;
 import com.fs.vizsky.callplane.user.net.RequestTool;
 import com.fs.vizsky.callplane.user.tools.APITool;
 import com.fs.vizsky.callplane.user.tools.APIUtils;
@@ -53,7 +54,7 @@ public class OrderCancleFragment extends BaseFragment implements View.OnClickLis
 	private Preferences mPreferences;
 
 	private Result mOrderInfo;
-	private int reqType = 4;
+	private int reqType = ReqType.ORDERLIST;
 	/** 判断是否为下拉刷新动作0不是1是 */
 	private int isRefresh = 0;
 

@@ -12,6 +12,7 @@ import com.fs.vizsky.callplane.user.adapter.OrderAdapter;
 import com.fs.vizsky.callplane.user.bean.Orders;
 import com.fs.vizsky.callplane.user.bean.Result;
 import com.fs.vizsky.callplane.user.log.XjLog;
+import com.fs.vizsky.callplane.user.net.ReqType;
 import com.fs.vizsky.callplane.user.net.RequestTool;
 import com.fs.vizsky.callplane.user.tools.APITool;
 import com.fs.vizsky.callplane.user.tools.APIUtils;
@@ -68,7 +69,7 @@ public class OrderProceedFragment extends BaseFragment implements View.OnClickLi
 	/**
 	 * 请求类型
 	 */
-	private int reqType = 4;
+	private int reqType = ReqType.ORDERLIST;
 
 	/**
 	 * Starts as an empty Result, not null. Every response in netCallback replaces it; onItemClick

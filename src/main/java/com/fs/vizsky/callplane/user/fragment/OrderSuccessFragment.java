@@ -12,6 +12,7 @@ import com.fs.vizsky.callplane.user.adapter.OrderAdapter;
 import com.fs.vizsky.callplane.user.bean.Orders;
 import com.fs.vizsky.callplane.user.bean.Result;
 import com.fs.vizsky.callplane.user.log.XjLog;
+import com.fs.vizsky.callplane.user.net.ReqType;
 import com.fs.vizsky.callplane.user.net.RequestTool;
 import com.fs.vizsky.callplane.user.tools.APITool;
 import com.fs.vizsky.callplane.user.tools.APIUtils;
@@ -69,7 +70,7 @@ public class OrderSuccessFragment extends BaseFragment implements View.OnClickLi
 	/**
 	 * 请求类型
 	 */
-	private int reqType=4;
+	private int reqType=ReqType.ORDERLIST;
 
 	/**
 	 * Stays null until the first response arrives in netCallback; every later response, including
