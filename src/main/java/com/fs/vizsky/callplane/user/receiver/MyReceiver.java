@@ -60,11 +60,11 @@ public class MyReceiver extends BroadcastReceiver {
             // along with isPush.
             if (TextUtils.isEmpty(mPref.getPhoneNumber()))// 如果没登录
             {
-                Intent i1 = new Intent(context, LoginActivity.class);
-                i1.putExtras(bundle);
-                i1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                i1.putExtra("isPush", true);
-                context.startActivity(i1);
+                Intent loginIntent = new Intent(context, LoginActivity.class);
+                loginIntent.putExtras(bundle);
+                loginIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                loginIntent.putExtra("isPush", true);
+                context.startActivity(loginIntent);
             } else {
 
                 // If the detail screen is active but the push is for another order or no listener
@@ -81,27 +81,27 @@ public class MyReceiver extends BroadcastReceiver {
                         } else {
                             XjLog.w("推送消息打开：" + bundle.getString(JPushInterface.EXTRA_EXTRA));
                             JPushInterface.clearNotificationById(context, bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID));
-                            Intent i1 = new Intent(context, OrderDetailActivity.class);
+                            Intent detailIntent = new Intent(context, OrderDetailActivity.class);
                             // NEW_TASK is required because this context is not an Activity.
                             // CLEAR_TOP drops any activities above an existing detail screen.
-                            i1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                            i1.putExtras(bundle);
+                            detailIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                            detailIntent.putExtras(bundle);
                             // pushparams carries the raw extra string, separate from the copied
                             // extras.
-                            i1.putExtra("pushparams", bundle.getString(JPushInterface.EXTRA_EXTRA));
-                            i1.putExtra("isPush", true);
-                            context.startActivity(i1);
+                            detailIntent.putExtra("pushparams", bundle.getString(JPushInterface.EXTRA_EXTRA));
+                            detailIntent.putExtra("isPush", true);
+                            context.startActivity(detailIntent);
                         }
                     }
                 } else {
                     XjLog.w("推送消息打开：" + bundle.getString(JPushInterface.EXTRA_EXTRA));
                     JPushInterface.clearNotificationById(context, bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID));
-                    Intent i1 = new Intent(context, OrderDetailActivity.class);
-                    i1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                    i1.putExtras(bundle);
-                    i1.putExtra("pushparams", bundle.getString(JPushInterface.EXTRA_EXTRA));
-                    i1.putExtra("isPush", true);
-                    context.startActivity(i1);
+                    Intent detailIntent = new Intent(context, OrderDetailActivity.class);
+                    detailIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                    detailIntent.putExtras(bundle);
+                    detailIntent.putExtra("pushparams", bundle.getString(JPushInterface.EXTRA_EXTRA));
+                    detailIntent.putExtra("isPush", true);
+                    context.startActivity(detailIntent);
                 }
             }
         } else if (JPushInterface.ACTION_RICHPUSH_CALLBACK.equals(intent.getAction())) {
