@@ -24,7 +24,7 @@ public class PageViewGroup extends ViewGroup {
     private Scroller scroller; // 用于滚动的工具类
 
     private GestureDetector gestureDetector; // 手势探测器
-    private boolean flag; // 是否执行滑动标识位
+    private boolean flung; // 是否执行滑动标识位
     // Normally 0 to childCount-1. After a fling onto the last page it becomes childCount, so the
     // next leftward fling calls the jump callback instead of scrolling.
     private int currentScreenIndex; // 当前屏幕索引
@@ -45,7 +45,7 @@ public class PageViewGroup extends ViewGroup {
     };
 
     public interface ScrollToListener{
-        void onListener(int p);
+        void onListener(int index);
     }
 
     ScrollToListener scrollListener;
@@ -68,7 +68,7 @@ public class PageViewGroup extends ViewGroup {
         scroller = new Scroller(context);
         gestureDetector = new GestureDetector(new GestureDetector.OnGestureListener() {
             @Override
-            public boolean onSingleTapUp(MotionEvent arg0) {
+            public boolean onSingleTapUp(MotionEvent e) {
                 return false;
             }
 
@@ -102,11 +102,11 @@ public class PageViewGroup extends ViewGroup {
                         // Set so that ACTION_UP skips the snap, which would override this fling
                         // target. Past the last page the index is childCount, so the previous
                         // page is counted from the last one.
-                        flag = true;
+                        flung = true;
 
                         scrollToScreen(Math.min(currentScreenIndex, getChildCount() - 1) - 1);
                     } else if (velocityX < 0 && currentScreenIndex < getChildCount() - 1) {
-                        flag = true;
+                        flung = true;
 
                         scrollToScreen(currentScreenIndex + 1);
 
@@ -126,7 +126,7 @@ public class PageViewGroup extends ViewGroup {
             }
 
             @Override
-            public boolean onDown(MotionEvent arg0) {
+            public boolean onDown(MotionEvent e) {
                 return false;
             }
         });
@@ -183,12 +183,12 @@ public class PageViewGroup extends ViewGroup {
         gestureDetector.onTouchEvent(event);
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP: // 手指离开屏幕
-                // flag is true only after a fling that changed page, and it is reset below for the
+                // flung is true only after a fling that changed page, and it is reset below for the
                 // next gesture.
-                if (!flag) { // 如果没有进行滑动，则放手时进行位置微调
+                if (!flung) { // 如果没有进行滑动，则放手时进行位置微调
                     snapToDestination();
                 }
-                flag = false;
+                flung = false;
                 break;
         }
         // Returning true keeps the rest of the gesture, including ACTION_UP, coming to this view.
@@ -211,7 +211,7 @@ public class PageViewGroup extends ViewGroup {
     }
 
     IJumpIntent iJump;
-    public void setJumpIntent(IJumpIntent _iJump) {
-        iJump = _iJump;
+    public void setJumpIntent(IJumpIntent jumpIntent) {
+        iJump = jumpIntent;
     }
 }
