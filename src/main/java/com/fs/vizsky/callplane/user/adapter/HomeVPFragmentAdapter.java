@@ -23,9 +23,9 @@ public class HomeVPFragmentAdapter<T> extends FragmentPagerAdapter{
 	
 	String[] webUrls;
 	
-	public HomeVPFragmentAdapter(FragmentManager fm,List<T> mDatas,String[] webUrls) {
+	public HomeVPFragmentAdapter(FragmentManager fm,List<T> datas,String[] webUrls) {
 		super(fm);
-		this.datas=mDatas;
+		this.datas=datas;
 		this.webUrls=webUrls;
 		fragments=new ArrayList<Fragment>();
 		if(datas.size()==0){
@@ -56,7 +56,7 @@ public class HomeVPFragmentAdapter<T> extends FragmentPagerAdapter{
 		}else{
 			XjLog.w("datas.size:"+datas.size());
 			for(int i=0;i<datas.size();i++){
-				VPFragment<T> f=new VPFragment<T>();
+				VPFragment<T> fragment=new VPFragment<T>();
 				
 					Bundle bundle = new Bundle();
 					bundle.putString("data", (String) datas.get(i));
@@ -68,10 +68,10 @@ public class HomeVPFragmentAdapter<T> extends FragmentPagerAdapter{
 						bundle.putString("webUrl", webUrls[i]);
 					}
 					
-					f.setArguments(bundle);
-					f.setData(datas.get(i));
+					fragment.setArguments(bundle);
+					fragment.setData(datas.get(i));
 					
-					fragments.add(f);
+					fragments.add(fragment);
 				}
 		}
 		

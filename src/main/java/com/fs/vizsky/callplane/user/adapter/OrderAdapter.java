@@ -83,30 +83,30 @@ public class OrderAdapter extends BaseAdapter {
 			mHolder = (ViewHolder) convertView.getTag();
 		}
 		if(mResult.getOrders()!=null){
-			Orders orders=mResult.getOrders()[position];
-			mHolder.order_text_date.setText(orders.getAddtime());
-			StringUtil.setOrderStatusColor(orders.getOrderstatus(), mHolder.order_text_status);
-			String orderstatus=StringUtil.getOrderStatus(orders.getOrderstatus());
+			Orders order=mResult.getOrders()[position];
+			mHolder.order_text_date.setText(order.getAddtime());
+			StringUtil.setOrderStatusColor(order.getOrderstatus(), mHolder.order_text_status);
+			String orderstatus=StringUtil.getOrderStatus(order.getOrderstatus());
 			mHolder.order_text_status.setText(orderstatus);
-			mHolder.order_text_what.setText(orders.getOrdertypename());
+			mHolder.order_text_what.setText(order.getOrdertypename());
 			// Status "80" or "81" shows the ended text instead of any feishou name. getOrderstatus
 			// must not return null here.
-			if(orders.getOrderstatus().equals("80")||
-					orders.getOrderstatus().equals("81")){
+			if(order.getOrderstatus().equals("80")||
+					order.getOrderstatus().equals("81")){
 				mHolder.order_text_who.setText(R.string.order_end);
 			}else{
 				// An empty feishouname shows the no-feishou text. The value must not be null.
-				if(orders.getFeishouname().equals("")){
+				if(order.getFeishouname().equals("")){
 					mHolder.order_text_who.setText(R.string.order_text_nofeishou);
 				}else{
-					mHolder.order_text_who.setText(orders.getFeishouname());
+					mHolder.order_text_who.setText(order.getFeishouname());
 				}
 				
 			}
 			
 			// Begin and end time are joined by "至", e.g. "08:00" and "10:00" give "08:00至10:00".
-			mHolder.order_text_date2.setText(orders.getBegintime()+
-					"至"+orders.getEndtime());
+			mHolder.order_text_date2.setText(order.getBegintime()+
+					"至"+order.getEndtime());
 		}
 		return convertView;
 	}

@@ -22,9 +22,9 @@ public class PopAdapter extends BaseAdapter {
 	private OrderTypes orderType;
 	public int index = -1;
 	private OrderTypes[] orderTypes;
-	public PopAdapter(Context mContext,OrderTypes[] orderTypes)
+	public PopAdapter(Context context,OrderTypes[] orderTypes)
 	{
-		context = mContext;
+		this.context = context;
 		this.orderTypes = orderTypes;
 	}
 	

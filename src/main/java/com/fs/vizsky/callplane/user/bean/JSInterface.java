@@ -148,8 +148,8 @@ public class JSInterface {
 		});
 	}
 
-	public void setWebView(WebView mWV) {
-		this.mWebView = mWV;
+	public void setWebView(WebView webView) {
+		this.mWebView = webView;
 	}
 
 	public WebView getWebView() {
