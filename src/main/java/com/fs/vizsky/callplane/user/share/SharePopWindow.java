@@ -65,9 +65,8 @@ public class SharePopWindow extends PopupWindow {
     	backgroundAlpha(1f);
     	this.update();
         this.setAnimationStyle(R.style.AnimBottom);
-        // -1 is 0xFFFFFFFF, opaque white. The popup needs a background drawable for outside
-        // touches to dismiss it.
-        ColorDrawable dw = new ColorDrawable(-1);
+        // The popup needs a background drawable for outside touches to dismiss it.
+        ColorDrawable dw = new ColorDrawable(Color.WHITE);
         this.setBackgroundDrawable(dw);
         // A release above the top of popup_window, in the blank area over the panel, closes the
         // popup.
