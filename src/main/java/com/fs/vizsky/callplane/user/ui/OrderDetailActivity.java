@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.android.volley.Request.Method;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.fs.vizsky.callplane.user.R;
@@ -200,14 +201,13 @@ public class OrderDetailActivity extends BaseActivity implements
 				params.put("params", pushMsg);
 				// Request code 5 routes the response to the order-detail branch of netCallback.
 				// The cancel call uses 7, which netCallback handles separately.
-				SendRequest walletSendRequest = new SendRequest(this, 1,
+				SendRequest walletSendRequest = new SendRequest(this, Method.POST,
 						params, new RequestTool(this,ReqType.ORDERDETAIL,handler, false),
 						null);
 				sendReq(walletSendRequest, APITool.ORDERDETAIL,
 						mPref.getIdentity(), Constant.DEVICE);
 			} else {
-				// A duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(OrderDetailActivity.this, "请检查网络是否正常", 0).show();
+				Toast.makeText(OrderDetailActivity.this, "请检查网络是否正常", Toast.LENGTH_SHORT).show();
 			}
 		} else {
 			if (Utils.isNetWorkAvailable(OrderDetailActivity.this)) {
@@ -222,13 +222,13 @@ public class OrderDetailActivity extends BaseActivity implements
 				Map<String, String> params = new HashMap<String, String>();
 				XjLog.w("Intent--detailParam:" + detailParam);
 				params.put("params", detailParam);
-				SendRequest walletSendRequest = new SendRequest(this, 1,
+				SendRequest walletSendRequest = new SendRequest(this, Method.POST,
 						params, new RequestTool(this,ReqType.ORDERDETAIL,handler, false),
 						null);
 				sendReq(walletSendRequest, APITool.ORDERDETAIL,
 						mPref.getIdentity(), Constant.DEVICE);
 			} else {
-				Toast.makeText(OrderDetailActivity.this, "请检查网络是否正常", 0).show();
+				Toast.makeText(OrderDetailActivity.this, "请检查网络是否正常", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -290,7 +290,7 @@ public class OrderDetailActivity extends BaseActivity implements
 			if (isPush) {//推送
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("params", pushMsg);
-				SendRequest walletSendRequest = new SendRequest(this, 1,
+				SendRequest walletSendRequest = new SendRequest(this, Method.POST,
 						params, new RequestTool(this,ReqType.ORDERDETAIL,handler, false),
 						null);
 				sendReq(walletSendRequest, APITool.ORDERDETAIL,
@@ -298,14 +298,14 @@ public class OrderDetailActivity extends BaseActivity implements
 			} else {//普通
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("params", intent.getStringExtra("params"));
-				SendRequest walletSendRequest = new SendRequest(this, 1,
+				SendRequest walletSendRequest = new SendRequest(this, Method.POST,
 						params, new RequestTool(this,ReqType.ORDERDETAIL,handler, true),
 						null);
 				sendReq(walletSendRequest, APITool.ORDERDETAIL,
 						mPref.getIdentity(), Constant.DEVICE);
 			}
 		} else {
-			Toast.makeText(OrderDetailActivity.this, "请检查网络是否正常", 0).show();
+			Toast.makeText(OrderDetailActivity.this, "请检查网络是否正常", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -556,25 +556,25 @@ public class OrderDetailActivity extends BaseActivity implements
 					if (Utils.isNetWorkAvailable(OrderDetailActivity.this)) {
 						Map<String, String> params = new HashMap<String, String>();
 						params.put("params", pushMsg);
-						SendRequest walletSendRequest = new SendRequest(this, 1,
+						SendRequest walletSendRequest = new SendRequest(this, Method.POST,
 								params, new RequestTool(this,ReqType.ORDERDETAIL,handler, false),
 								null);
 						sendReq(walletSendRequest, APITool.ORDERDETAIL,
 								mPref.getIdentity(), Constant.DEVICE);
 					} else {
-						Toast.makeText(OrderDetailActivity.this, "请检查网络是否正常", 0).show();
+						Toast.makeText(OrderDetailActivity.this, "请检查网络是否正常", Toast.LENGTH_SHORT).show();
 					}
 				}else{
 					if (Utils.isNetWorkAvailable(OrderDetailActivity.this)) {
 						Map<String, String> params = new HashMap<String, String>();
 						params.put("params", detailParam);
-						SendRequest walletSendRequest = new SendRequest(this, 1,
+						SendRequest walletSendRequest = new SendRequest(this, Method.POST,
 								params, new RequestTool(this,ReqType.ORDERDETAIL,handler, false),
 								null);
 						sendReq(walletSendRequest, APITool.ORDERDETAIL,
 								mPref.getIdentity(), Constant.DEVICE);
 					} else {
-						Toast.makeText(OrderDetailActivity.this, "请检查网络是否正常", 0).show();
+						Toast.makeText(OrderDetailActivity.this, "请检查网络是否正常", Toast.LENGTH_SHORT).show();
 					}
 				}
 				break;
@@ -598,7 +598,7 @@ public class OrderDetailActivity extends BaseActivity implements
 			switch (reqType) {
 			case ReqType.ORDERCANCLE:
 				MobclickAgent.onEvent(this, "Order_Complete_CancelNo_Click");
-				Toast.makeText(OrderDetailActivity.this, "取消失败", 0).show();
+				Toast.makeText(OrderDetailActivity.this, "取消失败", Toast.LENGTH_SHORT).show();
 				break;
 
 			default:
@@ -636,7 +636,7 @@ public class OrderDetailActivity extends BaseActivity implements
 				params.put("params",CreateJson.getOrderCancelJson(resultMap));// 取消订单
 				XjLog.w("params:"+CreateJson.getOrderCancelJson(resultMap));
 				SendRequest walletSendRequest = new SendRequest(
-						OrderDetailActivity.this, 1, params, new RequestTool(OrderDetailActivity.this,
+						OrderDetailActivity.this, Method.POST, params, new RequestTool(OrderDetailActivity.this,
 								ReqType.ORDERCANCLE, handler, true), null);
 				// Cancel uses its own base URL key, not the detail base used by sendReq.
 				String url = APIUtils.getInstance().getValueByKey("vizskycancelAPI");
@@ -645,7 +645,7 @@ public class OrderDetailActivity extends BaseActivity implements
 						+ mPref.getIdentity() + "&devices=" + Constant.DEVICE,
 						com.fs.vizsky.callplane.user.bean.Result.class);
 			} else {
-				Toast.makeText(OrderDetailActivity.this, "请检查网络是否正常", 0).show();
+				Toast.makeText(OrderDetailActivity.this, "请检查网络是否正常", Toast.LENGTH_SHORT).show();
 			}
 
 		}
@@ -699,14 +699,14 @@ public class OrderDetailActivity extends BaseActivity implements
 				if(msg.contains(mPref.getOrderId())){
 					Map<String, String> params = new HashMap<String, String>();
 					params.put("params", msg);
-					SendRequest walletSendRequest = new SendRequest(OrderDetailActivity.this, 1,
+					SendRequest walletSendRequest = new SendRequest(OrderDetailActivity.this, Method.POST,
 							params, new RequestTool(OrderDetailActivity.this,ReqType.ORDERDETAIL,handler, false),
 							null);
 					sendReq(walletSendRequest, APITool.ORDERDETAIL,
 							mPref.getIdentity(), Constant.DEVICE);
 				}
 			} else {
-				Toast.makeText(OrderDetailActivity.this, "请检查网络是否正常", 0).show();
+				Toast.makeText(OrderDetailActivity.this, "请检查网络是否正常", Toast.LENGTH_SHORT).show();
 			}
 		}
 	};
@@ -724,25 +724,25 @@ public class OrderDetailActivity extends BaseActivity implements
 			if (Utils.isNetWorkAvailable(OrderDetailActivity.this)) {
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("params", pushMsg);
-				SendRequest walletSendRequest = new SendRequest(this, 1,
+				SendRequest walletSendRequest = new SendRequest(this, Method.POST,
 						params, new RequestTool(this,ReqType.ORDERDETAIL,handler, false),
 						null);
 				sendReq(walletSendRequest, APITool.ORDERDETAIL,
 						mPref.getIdentity(), Constant.DEVICE);
 			} else {
-				Toast.makeText(OrderDetailActivity.this, "请检查网络是否正常", 0).show();
+				Toast.makeText(OrderDetailActivity.this, "请检查网络是否正常", Toast.LENGTH_SHORT).show();
 			}
 		}else{
 			if (Utils.isNetWorkAvailable(OrderDetailActivity.this)) {
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("params", detailParam);
-				SendRequest walletSendRequest = new SendRequest(this, 1,
+				SendRequest walletSendRequest = new SendRequest(this, Method.POST,
 						params, new RequestTool(this,ReqType.ORDERDETAIL,handler, false),
 						null);
 				sendReq(walletSendRequest, APITool.ORDERDETAIL,
 						mPref.getIdentity(), Constant.DEVICE);
 			} else {
-				Toast.makeText(OrderDetailActivity.this, "请检查网络是否正常", 0).show();
+				Toast.makeText(OrderDetailActivity.this, "请检查网络是否正常", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
