@@ -10,6 +10,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.fs.vizsky.callplane.user.R;
 import com.fs.vizsky.callplane.user.bean.Result;
 import com.fs.vizsky.callplane.user.log.XjLog;
+import com.fs.vizsky.callplane.user.net.ReqType;
 import com.fs.vizsky.callplane.user.net.RequestTool;
 import com.fs.vizsky.callplane.user.tools.APITool;
 import com.fs.vizsky.callplane.user.tools.APIUtils;
@@ -35,7 +36,7 @@ public class AccessActivity extends BaseActivity implements View.OnClickListener
 	 * Submitting and fetching stars both use this type, so netCallback tells the two replies apart
 	 * by orderstatus, not by request.
 	 */
-	private final int reqType = 9;
+	private final int reqType = ReqType.ORDERACCESSADD;
 	private ImageLoader mImageLoader;
 	private RequestQueue mQueue;
 	//用户信息 

@@ -4,9 +4,11 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
+import com.android.volley.Request.Method;
 import com.fs.vizsky.callplane.user.R;
 import com.fs.vizsky.callplane.user.bean.Result;
 import com.fs.vizsky.callplane.user.log.XjLog;
+import com.fs.vizsky.callplane.user.net.ReqType;
 import com.fs.vizsky.callplane.user.net.RequestTool;
 import com.fs.vizsky.callplane.user.tools.APITool;
 import com.fs.vizsky.callplane.user.tools.APIUtils;
@@ -26,7 +28,7 @@ import java.util.Map;
  */
 public class ContractActivity extends BaseActivity implements View.OnClickListener {
 
-	private final int reqType = 6;
+	private final int reqType = ReqType.CONTRACTCONFIRM;
 
 
 	private String contractstatus;
@@ -122,7 +124,7 @@ public class ContractActivity extends BaseActivity implements View.OnClickListen
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("params", CreateJson.getContractPreviewJson(mHashMap));
 
-				SendRequest sendRequest = new SendRequest(this, 1,
+				SendRequest sendRequest = new SendRequest(this, Method.POST,
 						map, new RequestTool(ContractActivity.this, reqType,
 						handler, true), null);
 				XjLog.w("map = " + map.toString());

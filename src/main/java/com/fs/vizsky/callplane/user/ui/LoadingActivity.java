@@ -5,11 +5,13 @@ import android.text.TextUtils;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.android.volley.Request.Method;
 import com.baidu.location.BDLocation;
 import com.fs.vizsky.callplane.user.R;
 import com.fs.vizsky.callplane.user.VizSkyApplication;
 import com.fs.vizsky.callplane.user.bean.Gps;
 import com.fs.vizsky.callplane.user.log.XjLog;
+import com.fs.vizsky.callplane.user.net.ReqType;
 import com.fs.vizsky.callplane.user.net.RequestTool;
 import com.fs.vizsky.callplane.user.port.NotifyCallback;
 import com.fs.vizsky.callplane.user.tools.APITool;
@@ -155,8 +157,8 @@ public class LoadingActivity extends  BaseActivity implements NotifyCallback{
                 lat, lon));
         XjLog.w("location" + map.toString());
 
-        SendRequest sendLocationRequest = new SendRequest(this, 1, map,
-                new RequestTool(LoadingActivity.this, 15, handler, false), null);
+        SendRequest sendLocationRequest = new SendRequest(this, Method.POST, map,
+                new RequestTool(LoadingActivity.this, ReqType.SAVELOCATION, handler, false), null);
         String url = APIUtils.getInstance().getValueByKey("vizskyfsAPI");
         sendReq(sendLocationRequest, url, APITool.SAVELOCATION, 0);
     }

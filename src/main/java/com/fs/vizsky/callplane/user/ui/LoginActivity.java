@@ -10,11 +10,13 @@ import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.android.volley.Request.Method;
 import com.fs.vizsky.callplane.user.R;
 import com.fs.vizsky.callplane.user.bean.Result;
 import com.fs.vizsky.callplane.user.business.CountDownTime;
 import com.fs.vizsky.callplane.user.business.PushSet;
 import com.fs.vizsky.callplane.user.log.XjLog;
+import com.fs.vizsky.callplane.user.net.ReqType;
 import com.fs.vizsky.callplane.user.net.RequestTool;
 import com.fs.vizsky.callplane.user.port.NotifyCallback;
 import com.fs.vizsky.callplane.user.tools.APITool;
@@ -89,14 +91,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		switch (what) {
 		case -1:
 			switch (reqType) {
-			case 0:
+			case ReqType.LOGIN:
 				if(result!=null){
 					Toast.makeText(this, TextUtils.isEmpty(((Result)result).getMsg())?"登录失败":((Result)result).getMsg(), Toast.LENGTH_SHORT).show();
 				}else{
 					Toast.makeText(this, "登录失败", Toast.LENGTH_SHORT).show();
 				}
 				break;
-			case 1:
+			case ReqType.VERIFICATION:
 				// result can be null on failure. The cast call then throws, is caught, and the
 				// toast below still runs.
 				try {
@@ -117,7 +119,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			break;
 		case 0: 
 				switch (reqType) {
-				case 0:
+				case ReqType.LOGIN:
 					// Push is resumed before the alias is set, so this user can receive
 					// notifications again after a previous stop.
 					if(JPushInterface.isPushStopped(getApplicationContext())){
@@ -137,7 +139,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 					// Finishing keeps Back on MainActivity from returning to login.
 					finish();
 					break;
-				case 1:
+				case ReqType.VERIFICATION:
 					mPref.setCode(((Result)result).getCode());
 					break;
 			}
@@ -163,10 +165,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 						map.put("params",
 								CreateJson.getVerificationJson(edit_phone.getText().toString()));
 
-						// 1 = POST
 						SendRequest sendRequest = new SendRequest(this,
-								1, map, new RequestTool(this,
-										1, handler, true), null);
+								Method.POST, map, new RequestTool(this,
+										ReqType.VERIFICATION, handler, true), null);
 						sendReq(sendRequest, APITool.VERIFICATION,
 								Constant.DEVICE);
 					} else {
@@ -198,8 +199,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 											.toString(), edit_pwd.getText()
 											.toString()));
 							SendRequest loginRequest = new SendRequest(this,
-									1, loginmap,
-									new RequestTool(this, 0, handler, true),
+									Method.POST, loginmap,
+									new RequestTool(this, ReqType.LOGIN, handler, true),
 									null);
 							sendReq(loginRequest, APITool.LOGIN, Constant.DEVICE);
 						} else {

@@ -5,10 +5,12 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.android.volley.Request.Method;
 import com.fs.vizsky.callplane.user.R;
 import com.fs.vizsky.callplane.user.adapter.PicAdapter;
 import com.fs.vizsky.callplane.user.bean.Result;
 import com.fs.vizsky.callplane.user.log.XjLog;
+import com.fs.vizsky.callplane.user.net.ReqType;
 import com.fs.vizsky.callplane.user.net.RequestTool;
 import com.fs.vizsky.callplane.user.tools.APITool;
 import com.fs.vizsky.callplane.user.tools.APIUtils;
@@ -151,8 +153,7 @@ public class OrderPicActivity extends BaseActivity implements View.OnClickListen
 			XjLog.w("下拉刷新");
 			Map<String,String> map = new HashMap<>();
 			map.put("params", CreateJson.getImageJson(mPref.getOrderId()));
-			// 1 = POST
-			SendRequest sendRequest = new SendRequest(this,1, map, new RequestTool(this, 2, handler, false), null);
+			SendRequest sendRequest = new SendRequest(this,Method.POST, map, new RequestTool(this, ReqType.ORDERIMAGE, handler, false), null);
 			sendReq(sendRequest, APITool.IMAGENAME,mPref.getIdentity(),Constant.DEVICE);
 		}else{
 			pullToRefreshLayout.refreshFinish(1);//网络异常
@@ -171,7 +172,7 @@ public class OrderPicActivity extends BaseActivity implements View.OnClickListen
 		isRefresh = 0;
 		Map<String,String> map = new HashMap<>();
 		map.put("params", CreateJson.getImageJson(mPref.getOrderId()));
-		SendRequest sendRequest = new SendRequest(this,1, map, new RequestTool(this, 2, handler, true), null);
+		SendRequest sendRequest = new SendRequest(this,Method.POST, map, new RequestTool(this, ReqType.ORDERIMAGE, handler, true), null);
 		sendReq(sendRequest, APITool.IMAGENAME,mPref.getIdentity(),Constant.DEVICE);
 		MobclickAgent.onPageStart("OrderPicScreen");
 	    MobclickAgent.onResume(this);  

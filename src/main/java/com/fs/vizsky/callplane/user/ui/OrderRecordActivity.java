@@ -6,6 +6,7 @@ import android.widget.SimpleAdapter;
 import com.android.volley.Request.Method;
 import com.fs.vizsky.callplane.user.R;
 import com.fs.vizsky.callplane.user.bean.Result;
+import com.fs.vizsky.callplane.user.net.ReqType;
 import com.fs.vizsky.callplane.user.net.RequestTool;
 import com.fs.vizsky.callplane.user.tools.APITool;
 import com.fs.vizsky.callplane.user.tools.APIUtils;
@@ -27,7 +28,7 @@ import java.util.Map;
 public class OrderRecordActivity extends BaseActivity implements View.OnClickListener,
 		PullToRefreshLayout.OnRefreshListener {
 	/** 订单进程请求码 */
-	private int reqType = 8;
+	private int reqType = ReqType.ORDERPROCESS;
 	private HashMap<String, String> orderMap;
 	private ArrayList<HashMap<String, String>> records = new ArrayList<HashMap<String, String>>();
 	private SimpleAdapter mAdapter;

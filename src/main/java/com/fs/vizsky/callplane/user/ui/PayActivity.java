@@ -7,6 +7,7 @@ import android.widget.Toast;
 import com.alipay.sdk.app.PayTask;
 import com.android.volley.Request.Method;
 import com.fs.vizsky.callplane.user.R;
+import com.fs.vizsky.callplane.user.net.ReqType;
 import com.fs.vizsky.callplane.user.net.RequestTool;
 import com.fs.vizsky.callplane.user.tools.APITool;
 import com.fs.vizsky.callplane.user.tools.APIUtils;
@@ -24,7 +25,7 @@ import java.util.Map;
  */
 public class PayActivity extends BaseActivity implements View.OnClickListener {
 	/** 通知支付宝支付结果 */
-	private int reqType = 18;
+	private int reqType = ReqType.SENDALIPAYINFO;
 	private HashMap<String, String> orderMap;
 	private String[] servicetype;
 
