@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.fs.vizsky.callplane.user.R;
 import com.fs.vizsky.callplane.user.adapter.CaseAdapter;
 import com.fs.vizsky.callplane.user.bean.Result;
@@ -90,7 +91,7 @@ public class CaseFragment extends BaseFragment implements
 				String.valueOf(pageCount), String.valueOf(pageNubmer)));
 
 		// Replies arrive in netCallback() through this fragment's handler.
-		SendRequest sendRequest = new SendRequest(mActivity, 1, map,
+		SendRequest sendRequest = new SendRequest(mActivity, Request.Method.POST, map,
 				new RequestTool(mActivity, ReqType.CASE_SERVICECASE, handler,isShowDialog), null);
 		String url = APIUtils.getInstance().getValueByKey(
 				"vizskyfsAPI");
