@@ -246,10 +246,10 @@ public class XjLog {
 		// Any failure while creating the directory or writing the file ends in the catch below,
 		// and the line is lost.
 		try {
-			DateFormat format1 = new SimpleDateFormat("yyyy-MM-dd");
+			DateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
 			System.currentTimeMillis();
 			// One file per calendar day, so all lines from the same day go to the same file.
-			String fileName = format1.format(new Date()) + ".log";
+			String fileName = dayFormat.format(new Date()) + ".log";
 			// When external storage is not mounted, the line is dropped without notice.
 			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 				String path = Environment.getExternalStorageDirectory().toString() + 

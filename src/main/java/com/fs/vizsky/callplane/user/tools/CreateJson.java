@@ -107,19 +107,19 @@ public class CreateJson {
         return deBlock.toString();
     }
 
-    public static String getOrderDetail(HashMap<String,String> orderDe){
+    public static String getOrderDetail(HashMap<String,String> detailMsg){
         JSONObject order = new JSONObject();
         try {
             // The whole map is logged before any field is read, so the log shows the input even
             // when a lookup then fails.
-            XjLog.w("map:"+orderDe);
+            XjLog.w("map:"+detailMsg);
             // feishouid and ordernumber are optional: a null or empty value becomes "". The last
             // three keys are required.
-            order.put("feishouid", TextUtils.isEmpty(orderDe.get("feishouid")) ? "":orderDe.get("feishouid").toString());
-            order.put("ordernumber",TextUtils.isEmpty(orderDe.get("ordernumber")) ? "":orderDe.get("ordernumber"));
-            order.put("orderstatus",orderDe.get("orderstatus").toString());
-            order.put("orderid",orderDe.get("orderid").toString());
-            order.put("ordertablename",orderDe.get("ordertablename").toString());
+            order.put("feishouid", TextUtils.isEmpty(detailMsg.get("feishouid")) ? "":detailMsg.get("feishouid").toString());
+            order.put("ordernumber",TextUtils.isEmpty(detailMsg.get("ordernumber")) ? "":detailMsg.get("ordernumber"));
+            order.put("orderstatus",detailMsg.get("orderstatus").toString());
+            order.put("orderid",detailMsg.get("orderid").toString());
+            order.put("ordertablename",detailMsg.get("ordertablename").toString());
         }catch (JSONException e){
             e.printStackTrace();
         } catch (NullPointerException e){
@@ -196,18 +196,18 @@ public class CreateJson {
 
     /**
      * 创建客户拒绝合同内容
-     * @param notAgree 拒绝合同属性集合
+     * @param notAgreeMsg 拒绝合同属性集合
      * @return
      */
-    public static String getOrderNotAgreeJson(HashMap<String,String> notAgree){
+    public static String getOrderNotAgreeJson(HashMap<String,String> notAgreeMsg){
         JSONObject notagree = new JSONObject();
         try {
             // Same keys and rule as getOrderAgreeJson; only the map passed in differs.
-            notagree.put("userid",notAgree.get("userid").toString());
-            notagree.put("orderstatus",notAgree.get("orderstatus").toString());
-            notagree.put("orderid",notAgree.get("orderid").toString());
-            notagree.put("orderindex",notAgree.get("orderindex").toString());
-            notagree.put("ordertablename",notAgree.get("ordertablename").toString());
+            notagree.put("userid",notAgreeMsg.get("userid").toString());
+            notagree.put("orderstatus",notAgreeMsg.get("orderstatus").toString());
+            notagree.put("orderid",notAgreeMsg.get("orderid").toString());
+            notagree.put("orderindex",notAgreeMsg.get("orderindex").toString());
+            notagree.put("ordertablename",notAgreeMsg.get("ordertablename").toString());
         }catch (JSONException e){
             e.printStackTrace();
         }
@@ -235,18 +235,18 @@ public class CreateJson {
 
     /**
      * 预览合同
-     * @param contractJson
+     * @param contractMsg
      * @return
      */
-    public static String getContractPreviewJson(HashMap<String,String> contractJson){
+    public static String getContractPreviewJson(HashMap<String,String> contractMsg){
         JSONObject contract = new JSONObject();
         try {
             // This map version takes ordertablename from the map, while the three-string overload
             // fixes it to "order_default". All four keys are required.
-            contract.put("ordertablename",contractJson.get("ordertablename").toString());
-            contract.put("feishouid",contractJson.get("feishouid").toString());
-            contract.put("orderid",contractJson.get("orderid").toString());
-            contract.put("userid",contractJson.get("userid").toString());
+            contract.put("ordertablename",contractMsg.get("ordertablename").toString());
+            contract.put("feishouid",contractMsg.get("feishouid").toString());
+            contract.put("orderid",contractMsg.get("orderid").toString());
+            contract.put("userid",contractMsg.get("userid").toString());
         } catch (JSONException e){
             e.printStackTrace();
         }
@@ -276,21 +276,21 @@ public class CreateJson {
     /**
      * 上传文件信息的json
      * @param orderid
-     * @param filepath
+     * @param imageList
      * @return
      */
-    public static String getUploadJson(String orderid, ArrayList<HashMap<String,String>> filepath){
+    public static String getUploadJson(String orderid, ArrayList<HashMap<String,String>> imageList){
         // Unlike the other builders, this returns null on failure instead of a partial object. A
-        // null filepath throws NullPointerException. An empty list gives an object with orderid
+        // null imageList throws NullPointerException. An empty list gives an object with orderid
         // and an empty "images" array.
         JSONObject upload = new JSONObject();
         JSONObject pic;
         JSONArray images = new JSONArray();
         try {
             upload.put("orderid",orderid);
-            if (filepath.size() > 0){
+            if (imageList.size() > 0){
                 int j = 0;
-                for (HashMap<String,String> hashMap:filepath){
+                for (HashMap<String,String> hashMap:imageList){
                     pic = new JSONObject();
                     pic.put("name",hashMap.get("name"));
                     // The input key is "shootTime" but the output key is "shoottime". A null name,
@@ -430,15 +430,15 @@ public class CreateJson {
     }
     /**
      * 客户确认完工 查看评价
-     * @param getmap
+     * @param payMap
      * @return
      */
-    public static String getOrderPayJson(HashMap<String,String> getmap) {
+    public static String getOrderPayJson(HashMap<String,String> payMap) {
         JSONObject accessJsonObject = new JSONObject();
         try {
             // There is no toString here, so a missing orderid drops the key and sends {} instead
             // of throwing.
-            accessJsonObject.put("orderid",getmap.get("orderid"));
+            accessJsonObject.put("orderid",payMap.get("orderid"));
         } catch (JSONException e) {
             e.printStackTrace();
         }

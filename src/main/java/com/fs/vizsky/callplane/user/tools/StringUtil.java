@@ -64,19 +64,19 @@ public class StringUtil {
      * others have six. An unknown code returns null rather than an empty array.
      */
     public static String[] getServeSubTypeName(String ordertype) {
-        String[] movieNameArray = null;
+        String[] nameArray = null;
         if ("1000001010".equals(ordertype)) {
-            movieNameArray = new String[]{"楼盘航拍", "广告航拍", "活动航拍", "户外运动", "赛事直播", "个性定制"};
+            nameArray = new String[]{"楼盘航拍", "广告航拍", "活动航拍", "户外运动", "赛事直播", "个性定制"};
         } else if ("1000001011".equals(ordertype)) {
-            movieNameArray = new String[]{"电影拍摄", "微电影", "纪录片", "电视剧", "新闻现场", "个性定制"};
+            nameArray = new String[]{"电影拍摄", "微电影", "纪录片", "电视剧", "新闻现场", "个性定制"};
         } else if ("1000001012".equals(ordertype)) {
             String[] weddingNameArray = new String[]{"送戒指", "送捧花", "彩虹表演", "VCR航拍", "婚礼航拍", "个性定制"};
-            movieNameArray = weddingNameArray;
+            nameArray = weddingNameArray;
         } else if ("1000001013".equals(ordertype)) {
             String[] travelNameArray = new String[]{"空中摄影", "亲子游", "蜜月游", "随团游", "个性定制"};
-            movieNameArray = travelNameArray;
+            nameArray = travelNameArray;
         }
-        return movieNameArray;
+        return nameArray;
     }
 
     /**
@@ -84,19 +84,19 @@ public class StringUtil {
      * new array is built on each call, so callers may change it freely.
      */
     public static String[] getServeSubTypeId(String ordertype) {
-        String[] movieIdArray = null;
+        String[] idArray = null;
         if ("1000001010".equals(ordertype)) {
-            movieIdArray = new String[]{"1000001014", "1000001015", "1000001016", "1000001017", "1000001018", "1000001034"};
+            idArray = new String[]{"1000001014", "1000001015", "1000001016", "1000001017", "1000001018", "1000001034"};
         } else if ("1000001011".equals(ordertype)) {
-            movieIdArray = new String[]{"1000001019", "1000001020", "1000001021", "1000001022", "1000001023", "1000001035"};
+            idArray = new String[]{"1000001019", "1000001020", "1000001021", "1000001022", "1000001023", "1000001035"};
         } else if ("1000001012".equals(ordertype)) {
             String[] weddingIdArray = new String[]{"1000001024", "1000001025", "1000001026", "1000001027", "1000001028", "1000001029"};
-            movieIdArray = weddingIdArray;
+            idArray = weddingIdArray;
         } else if ("1000001013".equals(ordertype)) {
             String[] travelIdArray = new String[]{"1000001030", "1000001031", "1000001032", "1000001033", "1000001037"};
-            movieIdArray = travelIdArray;
+            idArray = travelIdArray;
         }
-        return movieIdArray;
+        return idArray;
     }
 
     /**

@@ -16,20 +16,20 @@ import com.fs.vizsky.callplane.user.log.XjLog;
 public class ViewUtil {
 
     /**
-     * Static state shared by one measured layout run. j counts measured tags, subWidth holds the
+     * Static state shared by one measured layout run. measuredCount counts measured tags, subWidth holds the
      * used width of the current row, and childsubLayout is the row being filled. Starting a new
-     * run resets j and islayout and replaces childsubLayout.
+     * run resets measuredCount and islayout and replaces childsubLayout.
      */
     static LinearLayout mainLayout, childsubLayout;
     static int subWidth = 0;
-    static int k = 0;
+    static int placedCount = 0;
     static boolean islayout = true;
-    static int j = 0;
+    static int measuredCount = 0;
     static boolean isfinish = false;
 
     @SuppressWarnings("deprecation")
     public static void setServerTypeView(final Context mContext, final LinearLayout order_server_layout, final int count, final String[] txt) {
-        j = 0;
+        measuredCount = 0;
         islayout = true;
         childsubLayout = new LinearLayout(mContext);
         childsubLayout.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
@@ -51,7 +51,7 @@ public class ViewUtil {
     /**
      * First pass: places the tags using widths guessed from their character count. Each tag's post
      * callback then rebuilds the layout with its measured width. The locals islayout, subWidth and
-     * k hide the static fields of the same names, so this pass leaves that shared state alone.
+     * placedCount hide the static fields of the same names, so this pass leaves that shared state alone.
      */
     private static void initLayout(Context mContext, LinearLayout order_server_layout, int count, String[] txt, int width) {
         order_server_layout.removeAllViews();
@@ -60,7 +60,7 @@ public class ViewUtil {
         int length = order_server_layout.getWidth();
         XjLog.w("length:" + length + ";count:" + count);
         int subWidth = 0;
-        int k = 0;
+        int placedCount = 0;
         LinearLayout childLayout = new LinearLayout(mContext);
         childLayout.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         childLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -77,15 +77,15 @@ public class ViewUtil {
             tv.post(new Runnable() {
                 @Override
                 public void run() {
-                    int s = tv.getWidth();
+                    int tv_width = tv.getWidth();
                     final TextView textview = tv;
                     // A view can have only one parent. Detaching the tag here lets setLayout add
                     // it to the new container without an IllegalStateException.
                     sublayout.removeView(tv);
-                    final LinearLayout sublayout1 = new LinearLayout(mContext);
+                    final LinearLayout newSublayout = new LinearLayout(mContext);
                     // childsubLayout is read when the callback runs, not when it is posted. After
                     // a wrap, later tags therefore go into the newest row.
-                    setLayout(mContext, childsubLayout, sublayout1, textview, s, order_server_layout, count, width);
+                    setLayout(mContext, childsubLayout, newSublayout, textview, tv_width, order_server_layout, count, width);
                 }
             });
 
@@ -140,7 +140,7 @@ public class ViewUtil {
             } else {
                 childLayout.addView(sublayout);
             }
-            k++;
+            placedCount++;
         }
         isfinish = true;
         // Once any wrap has happened, the first row was already added and each new row was added
@@ -153,17 +153,17 @@ public class ViewUtil {
 
     /**
      * Second pass, called once per tag. The first call clears the guessed layout. The call that
-     * brings j to count adds the last row if needed and resets j and subWidth for the next run.
+     * brings measuredCount to count adds the last row if needed and resets it and subWidth for the next run.
      */
     private static void setLayout(Context mContext, LinearLayout childLayout, LinearLayout sublayout, TextView tv, final int tv_width, LinearLayout order_server_layout, int count, int width) {
-        if (j == 0) {
+        if (measuredCount == 0) {
             order_server_layout.removeAllViews();
         }
-        XjLog.w("tv_width:" + tv_width + ";j=" + j + ";txt:" + tv.getText().toString() + ";h:" + tv.getHeight());
+        XjLog.w("tv_width:" + tv_width + ";measuredCount=" + measuredCount + ";txt:" + tv.getText().toString() + ";h:" + tv.getHeight());
         int length = order_server_layout.getWidth();
         XjLog.w("length:" + length + ";count:" + count);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(new ViewGroup.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        if (j != 0) {
+        if (measuredCount != 0) {
             lp.setMargins(10, 0, 0, 0);
             subWidth = subWidth + 10;
         }
@@ -204,13 +204,13 @@ public class ViewUtil {
             childLayout.addView(sublayout);
         }
 
-        j++;
-        if (j == count) {
+        measuredCount++;
+        if (measuredCount == count) {
             XjLog.w("循环完了");
             if (islayout) {
                 order_server_layout.addView(childLayout);
             }
-            j = 0;
+            measuredCount = 0;
             subWidth = 0;
         }
     }
