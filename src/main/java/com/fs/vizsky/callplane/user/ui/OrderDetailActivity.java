@@ -129,20 +129,20 @@ public class OrderDetailActivity extends BaseActivity implements
 			break;
 		case R.id.order_detail_imgbtn_phone:
 			XjLog.w("打电话");
-			Intent intent1 = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+userPhone));
-			startActivity(intent1);
+			Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+userPhone));
+			startActivity(callIntent);
 			break;
 		case R.id.contract_layout://合同
 			MobclickAgent.onEvent(this, "Order_Complete_ContractSee_Click");
-			Intent intent2 = new Intent(this,ContractActivity.class);
-			intent2.putExtra("ordermap", resultMap);
-			startActivity(intent2);
+			Intent contractIntent = new Intent(this,ContractActivity.class);
+			contractIntent.putExtra("ordermap", resultMap);
+			startActivity(contractIntent);
 			break;
 		case R.id.pic_layout://照片
 			MobclickAgent.onEvent(this,"Order_Complete_ServiceImage_Click");
-			Intent intent3 = new Intent(this,OrderPicActivity.class);
-			intent3.putExtra("ordermap", resultMap);
-			startActivity(intent3);
+			Intent picIntent = new Intent(this,OrderPicActivity.class);
+			picIntent.putExtra("ordermap", resultMap);
+			startActivity(picIntent);
 			break;
 		case R.id.title_back:
 			Utils.toIntent(this, MainActivity.class, null,
@@ -201,10 +201,10 @@ public class OrderDetailActivity extends BaseActivity implements
 				params.put("params", pushMsg);
 				// Request code 5 routes the response to the order-detail branch of netCallback.
 				// The cancel call uses 7, which netCallback handles separately.
-				SendRequest walletSendRequest = new SendRequest(this, Method.POST,
+				SendRequest sendRequest = new SendRequest(this, Method.POST,
 						params, new RequestTool(this,ReqType.ORDERDETAIL,handler, false),
 						null);
-				sendReq(walletSendRequest, APITool.ORDERDETAIL,
+				sendReq(sendRequest, APITool.ORDERDETAIL,
 						mPref.getIdentity(), Constant.DEVICE);
 			} else {
 				Toast.makeText(OrderDetailActivity.this, "请检查网络是否正常", Toast.LENGTH_SHORT).show();
@@ -222,10 +222,10 @@ public class OrderDetailActivity extends BaseActivity implements
 				Map<String, String> params = new HashMap<String, String>();
 				XjLog.w("Intent--detailParam:" + detailParam);
 				params.put("params", detailParam);
-				SendRequest walletSendRequest = new SendRequest(this, Method.POST,
+				SendRequest sendRequest = new SendRequest(this, Method.POST,
 						params, new RequestTool(this,ReqType.ORDERDETAIL,handler, false),
 						null);
-				sendReq(walletSendRequest, APITool.ORDERDETAIL,
+				sendReq(sendRequest, APITool.ORDERDETAIL,
 						mPref.getIdentity(), Constant.DEVICE);
 			} else {
 				Toast.makeText(OrderDetailActivity.this, "请检查网络是否正常", Toast.LENGTH_SHORT).show();
@@ -290,18 +290,18 @@ public class OrderDetailActivity extends BaseActivity implements
 			if (isPush) {//推送
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("params", pushMsg);
-				SendRequest walletSendRequest = new SendRequest(this, Method.POST,
+				SendRequest sendRequest = new SendRequest(this, Method.POST,
 						params, new RequestTool(this,ReqType.ORDERDETAIL,handler, false),
 						null);
-				sendReq(walletSendRequest, APITool.ORDERDETAIL,
+				sendReq(sendRequest, APITool.ORDERDETAIL,
 						mPref.getIdentity(), Constant.DEVICE);
 			} else {//普通
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("params", intent.getStringExtra("params"));
-				SendRequest walletSendRequest = new SendRequest(this, Method.POST,
+				SendRequest sendRequest = new SendRequest(this, Method.POST,
 						params, new RequestTool(this,ReqType.ORDERDETAIL,handler, true),
 						null);
-				sendReq(walletSendRequest, APITool.ORDERDETAIL,
+				sendReq(sendRequest, APITool.ORDERDETAIL,
 						mPref.getIdentity(), Constant.DEVICE);
 			}
 		} else {
@@ -313,16 +313,16 @@ public class OrderDetailActivity extends BaseActivity implements
 	 * 发送请求方法
 	 * 
 	 * @param sendRequest
-	 * @param post
+	 * @param apiClass
 	 * @param identity
 	 * @param devices
 	 */
-	private void sendReq(SendRequest sendRequest, String post, String identity,
+	private void sendReq(SendRequest sendRequest, String apiClass, String identity,
 			String devices) {
 		String url = APIUtils.getInstance().getValueByKey("vizskyfsAPI");
 		// The request URL is base + path + "?identify=" + identity + "&devices=" + device. Both
 		// values are concatenated as they stand.
-		sendRequest.sendJSONRequest(url + post + "?identify=" + identity
+		sendRequest.sendJSONRequest(url + apiClass + "?identify=" + identity
 				+ "&devices=" + devices,
 				com.fs.vizsky.callplane.user.bean.Result.class);
 	}
@@ -556,10 +556,10 @@ public class OrderDetailActivity extends BaseActivity implements
 					if (Utils.isNetWorkAvailable(OrderDetailActivity.this)) {
 						Map<String, String> params = new HashMap<String, String>();
 						params.put("params", pushMsg);
-						SendRequest walletSendRequest = new SendRequest(this, Method.POST,
+						SendRequest sendRequest = new SendRequest(this, Method.POST,
 								params, new RequestTool(this,ReqType.ORDERDETAIL,handler, false),
 								null);
-						sendReq(walletSendRequest, APITool.ORDERDETAIL,
+						sendReq(sendRequest, APITool.ORDERDETAIL,
 								mPref.getIdentity(), Constant.DEVICE);
 					} else {
 						Toast.makeText(OrderDetailActivity.this, "请检查网络是否正常", Toast.LENGTH_SHORT).show();
@@ -568,10 +568,10 @@ public class OrderDetailActivity extends BaseActivity implements
 					if (Utils.isNetWorkAvailable(OrderDetailActivity.this)) {
 						Map<String, String> params = new HashMap<String, String>();
 						params.put("params", detailParam);
-						SendRequest walletSendRequest = new SendRequest(this, Method.POST,
+						SendRequest sendRequest = new SendRequest(this, Method.POST,
 								params, new RequestTool(this,ReqType.ORDERDETAIL,handler, false),
 								null);
-						sendReq(walletSendRequest, APITool.ORDERDETAIL,
+						sendReq(sendRequest, APITool.ORDERDETAIL,
 								mPref.getIdentity(), Constant.DEVICE);
 					} else {
 						Toast.makeText(OrderDetailActivity.this, "请检查网络是否正常", Toast.LENGTH_SHORT).show();
@@ -635,12 +635,12 @@ public class OrderDetailActivity extends BaseActivity implements
 				// detail response.
 				params.put("params",CreateJson.getOrderCancelJson(resultMap));// 取消订单
 				XjLog.w("params:"+CreateJson.getOrderCancelJson(resultMap));
-				SendRequest walletSendRequest = new SendRequest(
+				SendRequest sendRequest = new SendRequest(
 						OrderDetailActivity.this, Method.POST, params, new RequestTool(OrderDetailActivity.this,
 								ReqType.ORDERCANCLE, handler, true), null);
 				// Cancel uses its own base URL key, not the detail base used by sendReq.
 				String url = APIUtils.getInstance().getValueByKey("vizskycancelAPI");
-				walletSendRequest.sendJSONRequest(url
+				sendRequest.sendJSONRequest(url
 						+ APITool.ORDERCANCLE + "?identify="
 						+ mPref.getIdentity() + "&devices=" + Constant.DEVICE,
 						com.fs.vizsky.callplane.user.bean.Result.class);
@@ -699,10 +699,10 @@ public class OrderDetailActivity extends BaseActivity implements
 				if(msg.contains(mPref.getOrderId())){
 					Map<String, String> params = new HashMap<String, String>();
 					params.put("params", msg);
-					SendRequest walletSendRequest = new SendRequest(OrderDetailActivity.this, Method.POST,
+					SendRequest sendRequest = new SendRequest(OrderDetailActivity.this, Method.POST,
 							params, new RequestTool(OrderDetailActivity.this,ReqType.ORDERDETAIL,handler, false),
 							null);
-					sendReq(walletSendRequest, APITool.ORDERDETAIL,
+					sendReq(sendRequest, APITool.ORDERDETAIL,
 							mPref.getIdentity(), Constant.DEVICE);
 				}
 			} else {
@@ -724,10 +724,10 @@ public class OrderDetailActivity extends BaseActivity implements
 			if (Utils.isNetWorkAvailable(OrderDetailActivity.this)) {
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("params", pushMsg);
-				SendRequest walletSendRequest = new SendRequest(this, Method.POST,
+				SendRequest sendRequest = new SendRequest(this, Method.POST,
 						params, new RequestTool(this,ReqType.ORDERDETAIL,handler, false),
 						null);
-				sendReq(walletSendRequest, APITool.ORDERDETAIL,
+				sendReq(sendRequest, APITool.ORDERDETAIL,
 						mPref.getIdentity(), Constant.DEVICE);
 			} else {
 				Toast.makeText(OrderDetailActivity.this, "请检查网络是否正常", Toast.LENGTH_SHORT).show();
@@ -736,10 +736,10 @@ public class OrderDetailActivity extends BaseActivity implements
 			if (Utils.isNetWorkAvailable(OrderDetailActivity.this)) {
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("params", detailParam);
-				SendRequest walletSendRequest = new SendRequest(this, Method.POST,
+				SendRequest sendRequest = new SendRequest(this, Method.POST,
 						params, new RequestTool(this,ReqType.ORDERDETAIL,handler, false),
 						null);
-				sendReq(walletSendRequest, APITool.ORDERDETAIL,
+				sendReq(sendRequest, APITool.ORDERDETAIL,
 						mPref.getIdentity(), Constant.DEVICE);
 			} else {
 				Toast.makeText(OrderDetailActivity.this, "请检查网络是否正常", Toast.LENGTH_SHORT).show();
@@ -802,11 +802,11 @@ public class OrderDetailActivity extends BaseActivity implements
 		@Override
 		protected String doInBackground(String... params) {
 			XjLog.w("url:"+params[0]);
-			String URL1 = APIUtils.getInstance().getValueByKey("vizsky_img")+params[0]+".jpg";
+			String avatarUrl = APIUtils.getInstance().getValueByKey("vizsky_img")+params[0]+".jpg";
 			XjLog.w("URL:" + APIUtils.getInstance().getValueByKey("vizsky_img") + params[0] + ".jpg");
             URL url;
             try {
-                url = new URL(URL1);
+                url = new URL(avatarUrl);
                 // If the URL is malformed or the read fails, bitmap keeps its previous value, null
                 // on first use, and that value is what gets shown. decodeStream returns null for
                 // data it cannot decode.

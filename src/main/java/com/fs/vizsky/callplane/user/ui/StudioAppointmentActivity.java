@@ -93,7 +93,7 @@ public class StudioAppointmentActivity extends BaseActivity implements
 	/** 详细地址 */
 	private String serveAddress;
 	/** 预约联系人 */
-	private String contracts;
+	private String contacts;
 	/** 不同子项内容 */
 	private JSONObject properties;
 	/** 需求描述 */
@@ -248,10 +248,10 @@ public class StudioAppointmentActivity extends BaseActivity implements
 			break;
 		case 0:
 			/** 统计预约下单成功数 */
-			HashMap<String, String> submitmap1 = new HashMap<String, String>();
-			submitmap1.put("Studioid", studioId);
+			HashMap<String, String> succeedmap = new HashMap<String, String>();
+			succeedmap.put("Studioid", studioId);
 			MobclickAgent.onEvent(this, "Studio_Appointment_Succeed",
-					submitmap1);
+					succeedmap);
 			Utils.toIntent(this, AppointSuccActivity.class);
 			break;
 		default:
@@ -475,8 +475,8 @@ public class StudioAppointmentActivity extends BaseActivity implements
 				return;
 			}
 			/** 联系人 */
-			contracts = et_studio_contacts.getText().toString().trim();
-			if (TextUtils.isEmpty(contracts)) {
+			contacts = et_studio_contacts.getText().toString().trim();
+			if (TextUtils.isEmpty(contacts)) {
 				Toast.makeText(this, "您未填写联系人！",
 						Toast.LENGTH_LONG).show();
 				return;
@@ -503,7 +503,7 @@ public class StudioAppointmentActivity extends BaseActivity implements
 			// The region, with its spaces removed above, and the detailed address are joined into
 			// one string.
 			properties = CreateJson.getPropertiesJson(startTime, endTime,
-					serveLocation + serveAddress, contracts, phone,
+					serveLocation + serveAddress, contacts, phone,
 					detailRequirement, orderTypeId);
 			// Disabled so repeated taps do not send the order twice; a failure reply or onResume
 			// enables it again.
