@@ -249,7 +249,7 @@ public class AppointmentOrderActivity extends BaseActivity implements
 		mCurrentDistrictName = areas[0];
 	}
 
-	/** Checks the form as the studio form does; a gap is named in a toast and nothing is sent. */
+	/** Checks the form as the studio form does; a missing field is named in a toast and nothing is sent. */
 	private void prepareRequest() {
 		StringBuilder subTypes = new StringBuilder();
 		for (int k = 0; k < mCheckBoxs.length; k++) {
