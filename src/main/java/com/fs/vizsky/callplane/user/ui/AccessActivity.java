@@ -28,7 +28,7 @@ import java.util.Map;
 
 public class AccessActivity extends BaseActivity implements View.OnClickListener{
 	
-	private HashMap<String, String> mHashMap;
+	private HashMap<String, String> orderMap;
 	private String ratingCount;
 	private String orderstatus;
 	private String url;
@@ -61,21 +61,21 @@ public class AccessActivity extends BaseActivity implements View.OnClickListener
 		mImageLoader = new ImageLoader(mQueue, new BitmapCache());
 		
 		// Keys read from this map: feishouname, price, imgUrl and orderstatus.
-		mHashMap = (HashMap<String, String>) getIntent().getSerializableExtra("ordermap");
+		orderMap = (HashMap<String, String>) getIntent().getSerializableExtra("ordermap");
 		//飞手姓名
-		access_feishou_name.setText(mHashMap.get("feishouname"));
+		access_feishou_name.setText(orderMap.get("feishouname"));
 		//金额
-		String money = mHashMap.get("price");
+		String money = orderMap.get("price");
 		String symbol = "¥";
 		// For example, a price of "120" is shown as "¥120".
 		access_text_money.setText(symbol + money);
-		url = mHashMap.get("imgUrl");
+		url = orderMap.get("imgUrl");
 		// An empty or missing URL leaves the header image as the layout defines it.
 		if(null != url && (!url.equals(""))){
 			access_header.setImageUrl(url, mImageLoader);
 		}
 		//订单状态
-		orderstatus = mHashMap.get("orderstatus");
+		orderstatus = orderMap.get("orderstatus");
 		// Status "11" keeps the rating form; any other status swaps in the read-only view and
 		// loads the saved stars.
 		if(!orderstatus.equals("11")){
@@ -133,11 +133,11 @@ public class AccessActivity extends BaseActivity implements View.OnClickListener
 			MobclickAgent.onEvent(this, "Order_Underway_EvaluateButton_Click");
 			Map<String,String> map = new HashMap<String,String>();
 			// The rating is sent along with the order fields from the intent map.
-			map.put("params", CreateJson.getOrderAccessJson(mHashMap,ratingCount));
-			SendRequest sx = new SendRequest(this, Method.POST, map, new RequestTool(this, reqType, handler, true), null);
+			map.put("params", CreateJson.getOrderAccessJson(orderMap,ratingCount));
+			SendRequest sendRequest = new SendRequest(this, Method.POST, map, new RequestTool(this, reqType, handler, true), null);
 
 			XjLog.w("map = " + map.toString());
-			sendReq(sx, APITool.ORDERACCESSADD, mPreferences.getIdentity(), Constant.DEVICE);
+			sendReq(sendRequest, APITool.ORDERACCESSADD, mPreferences.getIdentity(), Constant.DEVICE);
 			break;
 		case R.id.title_back:
 			finish();
@@ -147,21 +147,21 @@ public class AccessActivity extends BaseActivity implements View.OnClickListener
 			break;
 		}
 	}
-	private void sendReq(SendRequest sx, String requestUrl, String identify, String devices){
-		String getUrl = APIUtils.getInstance().getValueByKey("vizskyfsAPI");
+	private void sendReq(SendRequest sendRequest, String apiClass, String identify, String devices){
+		String apiPath = APIUtils.getInstance().getValueByKey("vizskyfsAPI");
 		// For example: base + path + "?identify=<identity>&devices=<device>", with no encoding of
 		// the values.
-		String url = getUrl  + requestUrl + "?identify=" + identify + "&devices=" + devices;
-		sx.sendJSONRequest(url, Result.class);
+		String url = apiPath  + apiClass + "?identify=" + identify + "&devices=" + devices;
+		sendRequest.sendJSONRequest(url, Result.class);
 	}
 	private void getAccessStars(){
 		Map<String,String> map = new HashMap<String,String>();
 		// Same builder without a rating, used only to look up the stored stars.
-		map.put("params", CreateJson.getOrderAccessJson(mHashMap));
-		SendRequest sx = new SendRequest(this, Method.POST, map, new RequestTool(this, reqType, handler, true), null);
+		map.put("params", CreateJson.getOrderAccessJson(orderMap));
+		SendRequest sendRequest = new SendRequest(this, Method.POST, map, new RequestTool(this, reqType, handler, true), null);
 
 		XjLog.w("map = " + map.toString());
-		sendReq(sx, APITool.ORDERACCESSGET, mPreferences.getIdentity(), Constant.DEVICE);
+		sendReq(sendRequest, APITool.ORDERACCESSGET, mPreferences.getIdentity(), Constant.DEVICE);
 	}
 	RatingBar.OnRatingBarChangeListener ratingListener = new RatingBar.OnRatingBarChangeListener() {
 		

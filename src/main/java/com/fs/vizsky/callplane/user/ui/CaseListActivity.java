@@ -186,12 +186,12 @@ public class CaseListActivity extends FragmentActivity implements View.OnClickLi
 					}
 
 					@Override
-					public void onPageScrolled(int arg0, float arg1, int arg2) {
+					public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 					}
 
 					@Override
-					public void onPageScrollStateChanged(int arg0) {
+					public void onPageScrollStateChanged(int state) {
 
 					}
 				});
@@ -278,11 +278,11 @@ public class CaseListActivity extends FragmentActivity implements View.OnClickLi
 
 		@Override
 		public Fragment getItem(int position) {
-			Fragment ft = new CaseFragment();
+			Fragment fragment = new CaseFragment();
 			Bundle args = new Bundle();
 			args.putString(ARGUMENTS_NAME, servicetypeid[position]);
-			ft.setArguments(args);
-			return ft;
+			fragment.setArguments(args);
+			return fragment;
 
 		}
 

@@ -32,7 +32,7 @@ public class ContractActivity extends BaseActivity implements View.OnClickListen
 
 
 	private String contractstatus;
-	private HashMap<String, String> mHashMap;
+	private HashMap<String, String> orderMap;
 	private Preferences mPreferences;
 	private String preUrl;
 	private String contractUrl;
@@ -46,13 +46,13 @@ public class ContractActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void init() {
 		//获取订单数据
-		mHashMap = (HashMap<String, String>) getIntent().getSerializableExtra(
+		orderMap = (HashMap<String, String>) getIntent().getSerializableExtra(
 				"ordermap");
 		// The intent must carry an "ordermap" HashMap with an "orderstatus" entry. Without it,
 		// this line or the status check throws.
-		XjLog.w("map=" + mHashMap.toString());
+		XjLog.w("map=" + orderMap.toString());
 		//获取订单状态
-		 contractstatus = mHashMap.get("orderstatus");
+		 contractstatus = orderMap.get("orderstatus");
 
 		// This must be set before getPostUrl() runs below, because that method reads the identity
 		// from it.
@@ -71,7 +71,7 @@ public class ContractActivity extends BaseActivity implements View.OnClickListen
 		}
 
 		// Format is base + preview path + "?identify=…&devices=…&params=<order JSON, encoded>".
-		contractUrl = preUrl + APITool.CONTRACTPREVIEW +getPostUrl(mHashMap);
+		contractUrl = preUrl + APITool.CONTRACTPREVIEW +getPostUrl(orderMap);
 		XjLog.w("contractUrl =" + contractUrl);
 		contract_webview.loadUrl(this, contractUrl);
 
@@ -122,7 +122,7 @@ public class ContractActivity extends BaseActivity implements View.OnClickListen
 				// The confirm request sends the same order JSON that built the preview, so both
 				// describe the same contract.
 				Map<String, String> map = new HashMap<String, String>();
-				map.put("params", CreateJson.getContractPreviewJson(mHashMap));
+				map.put("params", CreateJson.getContractPreviewJson(orderMap));
 
 				SendRequest sendRequest = new SendRequest(this, Method.POST,
 						map, new RequestTool(ContractActivity.this, reqType,
@@ -148,12 +148,12 @@ public class ContractActivity extends BaseActivity implements View.OnClickListen
 	}
 
 
-	private void sendReq(SendRequest sendRequest, String post,
+	private void sendReq(SendRequest sendRequest, String apiClass,
 						 String identity, String devices) {
 		// This is the same configured base as the preview URL.
 		String url = APIUtils.getInstance().getValueByKey(
 				"vizsky_contractConfirm");
-		sendRequest.sendJSONRequest(url + post + "?identify=" + identity
+		sendRequest.sendJSONRequest(url + apiClass + "?identify=" + identity
 				+ "&devices=" + devices, Result.class);
 	}
 	@Override

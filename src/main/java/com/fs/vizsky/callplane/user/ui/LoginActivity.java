@@ -232,11 +232,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		}
 	}
 
-	private void sendReq(SendRequest sendRequest, String post, String devices) {
+	private void sendReq(SendRequest sendRequest, String apiClass, String devices) {
 		String url = APIUtils.getInstance().getValueByKey("vizskyfsAPI");
-		// For example, base "…/api/" + post "login" gives "…/api/login?devices=" followed by the
+		// For example, base "…/api/" + apiClass "login" gives "…/api/login?devices=" followed by the
 		// device value.
-		sendRequest.sendJSONRequest(url + post + "?devices=" + devices,
+		sendRequest.sendJSONRequest(url + apiClass + "?devices=" + devices,
 				Result.class);
 	}
 

@@ -185,11 +185,11 @@ public class OrderPicActivity extends BaseActivity implements View.OnClickListen
 		MobclickAgent.onPause(this);
 	}
 	
-	private void sendReq(SendRequest sendRequest, String post,String identity,String devices) {
+	private void sendReq(SendRequest sendRequest, String apiClass,String identity,String devices) {
 		String url = APIUtils.getInstance().getValueByKey("vizskyimg");
 		// For example, "…/imagename?identify=" followed by the identity and "&devices=" followed
 		// by the device.
-		sendRequest.sendJSONRequest(url + post+"?identify="+identity+"&devices="+devices, Result.class);
+		sendRequest.sendJSONRequest(url + apiClass+"?identify="+identity+"&devices="+devices, Result.class);
 	}
 
 	@Override
