@@ -56,7 +56,7 @@ public class OrderAppointmentFragment extends BaseFragment implements
 	List<String> datas = new ArrayList<String>();
 	private TextView look_more_case;
 	private NoScrollListView home_casslist;
-	private Result mOrderInfo;
+	private Result mResult;
 	private int reqBannerType = ReqType.BANNERREQEST;
 	private int reqCaseType = ReqType.CASEREQEST;
 	private ArrayList<Case> caseList = new ArrayList<Case>();
@@ -98,7 +98,7 @@ public class OrderAppointmentFragment extends BaseFragment implements
 		return R.layout.apointment_layout;
 	}
 
-	private View mChildView;
+	private View titleView;
 	// 标题
 	private TextView title_main_tv;
 	private RelativeLayout title_layout;
@@ -167,7 +167,7 @@ public class OrderAppointmentFragment extends BaseFragment implements
 	@Override
 	protected void netCallback(int what, int reqType, Object result) {
 		// Both the banner request and the case request report here, told apart by reqType.
-		mOrderInfo = (Result) result;
+		mResult = (Result) result;
 		// The spinner stops on the first reply of either kind, even if the other request is still
 		// pending.
 		if (mRefreshLayout != null) {
@@ -196,8 +196,8 @@ public class OrderAppointmentFragment extends BaseFragment implements
 			case ReqType.BANNERREQEST:
 				// webUrls is stored alongside urls. A banner click only navigates when both arrays
 				// have the same length.
-				urls = mOrderInfo.getBanner();
-				webUrls = mOrderInfo.getClickurl();
+				urls = mResult.getBanner();
+				webUrls = mResult.getClickurl();
 				if (urls.length > 0) {
 					setBanner(urls);
 				}
@@ -206,8 +206,8 @@ public class OrderAppointmentFragment extends BaseFragment implements
 				// Refilled in place, because the adapter was created over this list object in
 				// init.
 				caseList.clear();
-				for (int i = 0; i < mOrderInfo.getCaseinfo().length; i++) {
-					caseList.add(mOrderInfo.getCaseinfo()[i]);
+				for (int i = 0; i < mResult.getCaseinfo().length; i++) {
+					caseList.add(mResult.getCaseinfo()[i]);
 				}
 				XjLog.w("caseList.size()" + caseList.size());
 				mListViewAdapter.notifyDataSetChanged();
@@ -244,11 +244,11 @@ public class OrderAppointmentFragment extends BaseFragment implements
 		layout_travel = (LinearLayout) mView.findViewById(R.id.layout_travel);
 		layout_wedding = (LinearLayout) mView.findViewById(R.id.layout_wedding);
 
-		mChildView = mView.findViewById(R.id.appointment_order_title);
+		titleView = mView.findViewById(R.id.appointment_order_title);
 		// 标题
-		title_layout = (RelativeLayout) mChildView
+		title_layout = (RelativeLayout) titleView
 				.findViewById(R.id.title_layout);
-		title_main_tv = (TextView) mChildView.findViewById(R.id.title_main_tv);
+		title_main_tv = (TextView) titleView.findViewById(R.id.title_main_tv);
 
 		home_casslist.setFocusable(false);
 		mRefreshLayout = (SwipeRefreshLayout) mView

@@ -127,14 +127,14 @@ public class OrderProceedFragment extends BaseFragment implements View.OnClickLi
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 		Intent intent = new Intent(mActivity, OrderDetailActivity.class);
-		 String mOrderid=null;
+		 String orderid=null;
 		 // The position indexes the orders of the adapter the rows were built from; a later failed
 		 // response leaves that adapter, and its rows, in place. With no adapter, a null id goes
 		 // into the JSON as-is.
 		 if (mAdapter != null) {
-			 mOrderid = ((Orders) mAdapter.getItem(position)).getOrderid();
+			 orderid = ((Orders) mAdapter.getItem(position)).getOrderid();
 		 }
-		 String orderidJson = CreateJson.getOrderIdJSON(mOrderid);
+		 String orderidJson = CreateJson.getOrderIdJSON(orderid);
 		 XjLog.w("orderidJSon = "+orderidJson);
 		 intent.putExtra("params", orderidJson);
 		 startActivity(intent);
@@ -172,8 +172,8 @@ public class OrderProceedFragment extends BaseFragment implements View.OnClickLi
 				sendRequest = new SendRequest(mActivity, Request.Method.POST, map, new RequestTool(mActivity,reqType, handler, true),null);
 			}
 	        XjLog.w("identify == "+mPreferences.getIdentity());
-	        String apiFsAPI = APIUtils.getInstance().getValueByKey("vizskyfsAPI");
-			sendReq(sendRequest, apiFsAPI, APITool.USERORDERLIST, 1);
+	        String url = APIUtils.getInstance().getValueByKey("vizskyfsAPI");
+			sendReq(sendRequest, url, APITool.USERORDERLIST, 1);
 		} else {
 			// While offline, the empty view is shown only if nothing has been loaded yet; a list
 			// already on screen stays.

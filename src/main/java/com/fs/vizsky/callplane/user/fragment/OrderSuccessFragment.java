@@ -129,8 +129,8 @@ public class OrderSuccessFragment extends BaseFragment implements View.OnClickLi
 		Intent intent = new Intent(mActivity, OrderDetailActivity.class);
 		// The position indexes the orders of the adapter the rows were built from; a later failed
 		// response leaves that adapter, and its rows, in place.
-		String mOrderid = ((Orders) mAdapter.getItem(position)).getOrderid();
-		String orderidJson = CreateJson.getOrderIdJSON(mOrderid);
+		String orderid = ((Orders) mAdapter.getItem(position)).getOrderid();
+		String orderidJson = CreateJson.getOrderIdJSON(orderid);
 		XjLog.w("orderidJSon = "+orderidJson);
 		intent.putExtra("params", orderidJson);
 		startActivity(intent);
@@ -169,8 +169,8 @@ public class OrderSuccessFragment extends BaseFragment implements View.OnClickLi
 				sendRequest = new SendRequest(mActivity, Request.Method.POST, map, new RequestTool(mActivity,reqType, handler, true),null);
 			}
 	        XjLog.w("identify == "+mPreferences.getIdentity());
-	        String apiFsAPI = APIUtils.getInstance().getValueByKey("vizskyfsAPI");
-			sendReq(sendRequest, apiFsAPI, APITool.USERORDERLIST, 1);
+	        String url = APIUtils.getInstance().getValueByKey("vizskyfsAPI");
+			sendReq(sendRequest, url, APITool.USERORDERLIST, 1);
 		} else {
 			// While offline, the empty view appears only if nothing has loaded yet; a list already
 			// on screen stays.
