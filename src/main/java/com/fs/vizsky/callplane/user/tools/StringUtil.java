@@ -70,11 +70,9 @@ public class StringUtil {
         } else if ("1000001011".equals(ordertype)) {
             nameArray = new String[]{"电影拍摄", "微电影", "纪录片", "电视剧", "新闻现场", "个性定制"};
         } else if ("1000001012".equals(ordertype)) {
-            String[] weddingNameArray = new String[]{"送戒指", "送捧花", "彩虹表演", "VCR航拍", "婚礼航拍", "个性定制"};
-            nameArray = weddingNameArray;
+            nameArray = new String[]{"送戒指", "送捧花", "彩虹表演", "VCR航拍", "婚礼航拍", "个性定制"};
         } else if ("1000001013".equals(ordertype)) {
-            String[] travelNameArray = new String[]{"空中摄影", "亲子游", "蜜月游", "随团游", "个性定制"};
-            nameArray = travelNameArray;
+            nameArray = new String[]{"空中摄影", "亲子游", "蜜月游", "随团游", "个性定制"};
         }
         return nameArray;
     }
@@ -90,11 +88,9 @@ public class StringUtil {
         } else if ("1000001011".equals(ordertype)) {
             idArray = new String[]{"1000001019", "1000001020", "1000001021", "1000001022", "1000001023", "1000001035"};
         } else if ("1000001012".equals(ordertype)) {
-            String[] weddingIdArray = new String[]{"1000001024", "1000001025", "1000001026", "1000001027", "1000001028", "1000001029"};
-            idArray = weddingIdArray;
+            idArray = new String[]{"1000001024", "1000001025", "1000001026", "1000001027", "1000001028", "1000001029"};
         } else if ("1000001013".equals(ordertype)) {
-            String[] travelIdArray = new String[]{"1000001030", "1000001031", "1000001032", "1000001033", "1000001037"};
-            idArray = travelIdArray;
+            idArray = new String[]{"1000001030", "1000001031", "1000001032", "1000001033", "1000001037"};
         }
         return idArray;
     }
@@ -215,8 +211,7 @@ public class StringUtil {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         int width = wm.getDefaultDisplay().getWidth();
         int height = wm.getDefaultDisplay().getHeight();
-        String screenSize = String.valueOf(width) + "*" + String.valueOf(height);
-        return screenSize;
+        return String.valueOf(width) + "*" + String.valueOf(height);
     }
 
     /**
@@ -224,8 +219,7 @@ public class StringUtil {
      */
     public static int getPhoneWidth(Context context) {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        int width = wm.getDefaultDisplay().getWidth();
-        return width;
+        return wm.getDefaultDisplay().getWidth();
     }
 
     /**
@@ -233,8 +227,7 @@ public class StringUtil {
      */
     public static int getPhoneHeight(Context context) {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        int height = wm.getDefaultDisplay().getHeight();
-        return height;
+        return wm.getDefaultDisplay().getHeight();
     }
 
 }

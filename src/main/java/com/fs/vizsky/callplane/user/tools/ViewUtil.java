@@ -55,7 +55,6 @@ public class ViewUtil {
      */
     private static void initLayout(Context mContext, LinearLayout order_server_layout, int count, String[] txt, int width) {
         order_server_layout.removeAllViews();
-        final LinearLayout layout = order_server_layout;
         boolean islayout = true;
         int length = order_server_layout.getWidth();
         XjLog.w("length:" + length + ";count:" + count);
@@ -78,14 +77,13 @@ public class ViewUtil {
                 @Override
                 public void run() {
                     int tv_width = tv.getWidth();
-                    final TextView textview = tv;
                     // A view can have only one parent. Detaching the tag here lets setLayout add
                     // it to the new container without an IllegalStateException.
                     sublayout.removeView(tv);
                     final LinearLayout newSublayout = new LinearLayout(mContext);
                     // childsubLayout is read when the callback runs, not when it is posted. After
                     // a wrap, later tags therefore go into the newest row.
-                    setLayout(mContext, childsubLayout, newSublayout, textview, tv_width, order_server_layout, count, width);
+                    setLayout(mContext, childsubLayout, newSublayout, tv, tv_width, order_server_layout, count, width);
                 }
             });
 
@@ -123,7 +121,7 @@ public class ViewUtil {
             // 130.
             if ((width - subWidth) < 110 && lp.width > (width - subWidth)) {
                 if (islayout) {
-                    layout.addView(childLayout);
+                    order_server_layout.addView(childLayout);
                     islayout = false;
                 }
                 XjLog.w("subWidth:" + subWidth);
@@ -135,7 +133,7 @@ public class ViewUtil {
                 childLayout.setLayoutParams(llp);
                 childLayout.setOrientation(LinearLayout.HORIZONTAL);
                 childLayout.addView(sublayout);
-                layout.addView(childLayout);
+                order_server_layout.addView(childLayout);
                 subWidth = lp.width;
             } else {
                 childLayout.addView(sublayout);
@@ -146,7 +144,7 @@ public class ViewUtil {
         // Once any wrap has happened, the first row was already added and each new row was added
         // when it was made. Only a row that never wrapped is added here.
         if (islayout) {
-            layout.addView(childLayout);
+            order_server_layout.addView(childLayout);
         }
 
     }
