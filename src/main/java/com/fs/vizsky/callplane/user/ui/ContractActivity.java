@@ -167,8 +167,7 @@ public class ContractActivity extends BaseActivity implements View.OnClickListen
 	 */
 	private String getPostUrl(HashMap<String, String> hashMap) {
 
-		String url = "?identify="+mPreferences.getIdentity()+"&devices="+Constant.DEVICE+"&params="+ Uri.encode(CreateJson.getContractPreviewJson(hashMap));
-		return url;
+		return "?identify="+mPreferences.getIdentity()+"&devices="+Constant.DEVICE+"&params="+ Uri.encode(CreateJson.getContractPreviewJson(hashMap));
 
 	}
 	@Override

@@ -13,7 +13,7 @@ import com.umeng.analytics.MobclickAgent;
 @SuppressLint("NewApi")
 public class NavActivity extends BaseActivity {
 	private Preferences mPref;
-	private Object[] imgId = { R.drawable.nav_01, R.drawable.nav_02,
+	private int[] imgId = { R.drawable.nav_01, R.drawable.nav_02,
 			R.drawable.nav_03, R.drawable.nav_04 };
 	@Override
 	protected int findViews() {
@@ -31,7 +31,7 @@ public class NavActivity extends BaseActivity {
 			imgView.setLayoutParams(new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 			imgView.setBackground(getResources().getDrawable(
-					(Integer) imgId[i]));
+					imgId[i]));
 			mViewGroup.addView(imgView);
 		}
 		// Once the pager asks to leave, login opens and this screen finishes, so Back does not

@@ -110,12 +110,11 @@ public class StudioActivity extends BaseActivity implements OnClickListener{
 		private String getStudioParams(){
 			// Values are joined as they are, so a missing extra becomes the text "null". For
 			// example, studioID "12" with no star gives "?studioID=12&star=null&...".
-			String params = "?studioID="+studioID
+			return "?studioID="+studioID
 						+"&star="+(star)
 						+"&orderCount="+(orderCount)
 						+"&uavCount="+(uavCount)
 						+"&flierCount="+(flierCount);
-			return params;
 		}
 
 		 @Override
