@@ -41,7 +41,7 @@ public class OrderBusiness {
 			orderTask=new OrderTimerTask();
 			// The first tick comes after one second, then one per second. With count 3, the
 			// listener gets 2, 1, 0 and then -1.
-			timer.schedule(orderTask,(long)1000,(long)1000);
+			timer.schedule(orderTask,1000,1000);
 		}
 	}
 	public synchronized void stopTimer(){

@@ -247,7 +247,6 @@ public class XjLog {
 		// and the line is lost.
 		try {
 			DateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
-			System.currentTimeMillis();
 			// One file per calendar day, so all lines from the same day go to the same file.
 			String fileName = dayFormat.format(new Date()) + ".log";
 			// When external storage is not mounted, the line is dropped without notice.
