@@ -17,6 +17,7 @@ import com.fs.vizsky.callplane.user.net.ReqType;
 import com.fs.vizsky.callplane.user.net.RequestTool;
 import com.fs.vizsky.callplane.user.tools.APITool;
 import com.fs.vizsky.callplane.user.tools.APIUtils;
+import com.fs.vizsky.callplane.user.tools.Constant;
 import com.fs.vizsky.callplane.user.tools.CreateJson;
 import com.fs.vizsky.callplane.user.tools.Preferences;
 import com.fs.vizsky.callplane.user.tools.Utils;
@@ -121,7 +122,7 @@ public class OrderCancleFragment extends BaseFragment implements View.OnClickLis
 			MobclickAgent.onEvent(mActivity, "Order_Null_Appointment_Click", map);
 
 			String url = APIUtils.getInstance().getValueByKey("vizskyindex");
-			Utils.toIntent(mActivity, MainActivity.class, url, 8);
+			Utils.toIntent(mActivity, MainActivity.class, url, Constant.ORDERAPPOINTMENT);
 
 			break;
 
@@ -134,10 +135,10 @@ public class OrderCancleFragment extends BaseFragment implements View.OnClickLis
 	public void reqServer() {
 		if (Utils.isNetWorkAvailable(mActivity)) {
 			Map<String, String> map = new HashMap<String, String>();
-			// The same JSON is built twice, once to log and once to send; both use the literal "6"
+			// The same JSON is built twice, once to log and once to send; both use ORDERCANCLE
 			// and the stored user id.
-			XjLog.w("params == " + CreateJson.getOrderListJson(String.valueOf(6), mPreferences.getUserId()));
-			map.put("params", CreateJson.getOrderListJson(String.valueOf(6), mPreferences.getUserId()));
+			XjLog.w("params == " + CreateJson.getOrderListJson(String.valueOf(Constant.ORDERCANCLE), mPreferences.getUserId()));
+			map.put("params", CreateJson.getOrderListJson(String.valueOf(Constant.ORDERCANCLE), mPreferences.getUserId()));
 
 			SendRequest sendRequest;
 			if (isRefresh == 1) {

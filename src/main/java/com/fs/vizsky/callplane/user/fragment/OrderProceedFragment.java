@@ -17,6 +17,7 @@ import com.fs.vizsky.callplane.user.net.ReqType;
 import com.fs.vizsky.callplane.user.net.RequestTool;
 import com.fs.vizsky.callplane.user.tools.APITool;
 import com.fs.vizsky.callplane.user.tools.APIUtils;
+import com.fs.vizsky.callplane.user.tools.Constant;
 import com.fs.vizsky.callplane.user.tools.CreateJson;
 import com.fs.vizsky.callplane.user.tools.Preferences;
 import com.fs.vizsky.callplane.user.tools.Utils;
@@ -148,7 +149,7 @@ public class OrderProceedFragment extends BaseFragment implements View.OnClickLi
 			map.put("order_tab", getString(R.string.order_button_proceed));
 			MobclickAgent.onEvent(mActivity, "Order_Null_Appointment_Click",map);  
 			String url = APIUtils.getInstance().getValueByKey("vizskyindex");
-			Utils.toIntent(mActivity, MainActivity.class, url, 8);
+			Utils.toIntent(mActivity, MainActivity.class, url, Constant.ORDERAPPOINTMENT);
 			break;
 		default:
 			break;

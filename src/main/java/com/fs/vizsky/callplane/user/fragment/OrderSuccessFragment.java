@@ -17,6 +17,7 @@ import com.fs.vizsky.callplane.user.net.ReqType;
 import com.fs.vizsky.callplane.user.net.RequestTool;
 import com.fs.vizsky.callplane.user.tools.APITool;
 import com.fs.vizsky.callplane.user.tools.APIUtils;
+import com.fs.vizsky.callplane.user.tools.Constant;
 import com.fs.vizsky.callplane.user.tools.CreateJson;
 import com.fs.vizsky.callplane.user.tools.Preferences;
 import com.fs.vizsky.callplane.user.tools.Utils;
@@ -144,7 +145,7 @@ public class OrderSuccessFragment extends BaseFragment implements View.OnClickLi
 			map.put("order_tab", getString(R.string.order_button_complete));
 			MobclickAgent.onEvent(mActivity, "Order_Null_Appointment_Click",map);  
 			String url = APIUtils.getInstance().getValueByKey("vizskyindex");
-			Utils.toIntent(mActivity, MainActivity.class, url, 8);
+			Utils.toIntent(mActivity, MainActivity.class, url, Constant.ORDERAPPOINTMENT);
 			break;
 		default:
 			break;
@@ -155,10 +156,10 @@ public class OrderSuccessFragment extends BaseFragment implements View.OnClickLi
 	public void reqServer() {
 		if (Utils.isNetWorkAvailable(mActivity)) {
 			Map<String, String> map = new HashMap<String, String>();
-			// The filter value 7 is sent for this tab. The request is otherwise built the same way
+			// The filter value ORDERCOMPLETE is sent for this tab. The request is otherwise built the same way
 			// as on the in-progress tab.
-			XjLog.w("params == "+CreateJson.getOrderListJson(String.valueOf(7), mPreferences.getUserId()));
-	        map.put("params",CreateJson.getOrderListJson(String.valueOf(7), mPreferences.getUserId()));
+			XjLog.w("params == "+CreateJson.getOrderListJson(String.valueOf(Constant.ORDERCOMPLETE), mPreferences.getUserId()));
+	        map.put("params",CreateJson.getOrderListJson(String.valueOf(Constant.ORDERCOMPLETE), mPreferences.getUserId()));
 	        //处理是否开启请求LoadingDialog
 			SendRequest sendRequest;
 	        // A pull shows its own header, so the dialog flag passed to RequestTool is false only
