@@ -7,6 +7,7 @@ import android.webkit.WebView;
 
 import com.fs.vizsky.callplane.user.log.XjLog;
 import com.fs.vizsky.callplane.user.share.SharePopWindow;
+import com.fs.vizsky.callplane.user.tools.Constant;
 import com.fs.vizsky.callplane.user.tools.ModelUtil;
 import com.fs.vizsky.callplane.user.tools.Preferences;
 import com.fs.vizsky.callplane.user.tools.Utils;
@@ -184,37 +185,37 @@ public class JSInterface {
 		XjLog.w("url:" + value);
 		XjLog.w("tag:" + page);
 		switch (page) {
-		case 0:
+		case Constant.SERVERINTRODUCE:
 			Utils.toIntent(mContext, ServerIntroduceActivity.class, value); // 服务介绍
 			break;
-		case 2:
+		case Constant.APPOINTMENTSUCCESS:
 			Utils.toIntent(mContext, AppointSuccActivity.class, value); // 预约成功
 			break;
-		case 3:
+		case Constant.ORDERDETAIL:
 			Utils.toIntent(mContext, OrderDetailActivity.class, value); // 任务详情
 			break;
-		case 4:
+		case Constant.CONTRACTPAGE:
 			Utils.toIntent(mContext, ContractActivity.class, value); // 合同
 			break;
-		case 5:
+		case Constant.STUDIODETAIL:
 			Utils.toIntent(mContext, StudioActivity.class, value); // 工作室
 			break;
-		case 6:
+		case Constant.STUDIOORDER:
 			Utils.toIntent(mContext, StudioAppointmentActivity.class, value); // 工作室预约
 			break;
-		case 7:
-			Utils.toIntent(mContext, MainActivity.class, value, 7); // 案例
+		case Constant.ORDERPROCESS:
+			Utils.toIntent(mContext, MainActivity.class, value, Constant.ORDERPROCESS); // 案例
 			break;
-		case 8:
-			Utils.toIntent(mContext, MainActivity.class, value, 8);
+		case Constant.ORDERAPPOINTMENT:
+			Utils.toIntent(mContext, MainActivity.class, value, Constant.ORDERAPPOINTMENT);
 			break;
-		case 9:
+		case Constant.CONTRACTEXPLAIN:
 			Utils.toIntent(mContext, ContractExActivity.class, value); // 签署合同模版
 			break;
-		case 16:
-			Utils.toIntent(mContext, MainActivity.class, value, 16); // 工作室tab
+		case Constant.MYCENTER:
+			Utils.toIntent(mContext, MainActivity.class, value, Constant.MYCENTER); // 工作室tab
 			break;
-		case 17:
+		case Constant.CASEDETAIL:
 			Utils.toIntent(mContext, CaseDetailActivity.class, value); // 案例详情
 			break;
 

@@ -3,6 +3,7 @@ package com.fs.vizsky.callplane.user.ui;
 import android.view.View;
 
 import com.fs.vizsky.callplane.user.R;
+import com.fs.vizsky.callplane.user.tools.Constant;
 import com.fs.vizsky.callplane.user.tools.Utils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -76,7 +77,7 @@ public class AppointSuccActivity extends BaseActivity implements View.OnClickLis
 			
 			// Opening MainActivity happens whatever was logged, and uses different arguments from
 			// the back button.
-			Utils.toIntent(this, MainActivity.class, null, 7);
+			Utils.toIntent(this, MainActivity.class, null, Constant.ORDERPROCESS);
 			break;
 		case R.id.title_back:
 			Utils.toIntent(this, MainActivity.class);

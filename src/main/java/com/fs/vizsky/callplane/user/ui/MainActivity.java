@@ -14,6 +14,7 @@ import com.fs.vizsky.callplane.user.fragment.FsStudioFragment;
 import com.fs.vizsky.callplane.user.fragment.MyFragment;
 import com.fs.vizsky.callplane.user.fragment.OrderAppointmentFragment;
 import com.fs.vizsky.callplane.user.fragment.OrderFragment;
+import com.fs.vizsky.callplane.user.tools.Constant;
 import com.fs.vizsky.callplane.user.tools.UpdateTool;
 import com.fs.vizsky.callplane.user.view.CpBottomTabView;
 import com.umeng.analytics.MobclickAgent;
@@ -96,14 +97,14 @@ public class MainActivity extends FragmentActivity {
 		// opens index 3. A missing tag (-1) or any other value changes nothing.
 		int tag = intent.getIntExtra("tag", -1);
 		switch (tag) {
-		case 7:
+		case Constant.ORDERPROCESS:
 			mBottomTabView.setCurrentItem(2);
 			((OrderFragment) mFragments.get(2)).refreshData();
 			break;
-		case 8:
+		case Constant.ORDERAPPOINTMENT:
 			mBottomTabView.setCurrentItem(0);
 			break;
-		case 16:
+		case Constant.MYCENTER:
 			mBottomTabView.setCurrentItem(3);
 			break;
 		}

@@ -146,7 +146,7 @@ public class OrderDetailActivity extends BaseActivity implements
 			break;
 		case R.id.title_back:
 			Utils.toIntent(this, MainActivity.class, null,
-					7);
+					Constant.ORDERPROCESS);
 			finish();
 			break;
 		case R.id.imgbtn_more_detail:
