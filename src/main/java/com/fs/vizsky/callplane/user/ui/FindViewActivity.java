@@ -109,7 +109,7 @@ public class FindViewActivity extends Activity {
 	public ImageView case_list_iv_nav_right;
 	public ViewPager case_list_mViewPager ;
 	public View case_list_view;
-	public RelativeLayout case_list_layout;
+	public RelativeLayout case_list_title_layout;
 	public ImageButton studio_order_title_backbtn ; 
 	public NetworkImageView studio_photo;
 	public ScrollView scrollView_studio;
@@ -170,13 +170,13 @@ public class FindViewActivity extends Activity {
 				order_process_layout = (RelativeLayout) findViewById(R.id.order_process_layout);
 				break;
 			case R.layout.order_pic_layout:
-				picView = (View) findViewById(R.id.order_pic_title);
+				picView = findViewById(R.id.order_pic_title);
 				order_layout =(RelativeLayout) picView.findViewById(R.id.title_pic_layout);
 				imgbtn_back_pic =(ImageButton) picView.findViewById(R.id.imgbtn_back_pic);
 				// The view with id order_refresh_layout is itself the PullToRefreshLayout. subView
 				// and refreshLayout end up as the same object, and the scroll view and list are
 				// looked up inside it.
-				subView= (View) findViewById(R.id.order_refresh_layout);
+				subView= findViewById(R.id.order_refresh_layout);
 				refreshLayout = (PullToRefreshLayout) subView;
 				// scrollView is used only by this layout; the studio order screen has its own
 				// scrollView_studio.
@@ -187,7 +187,7 @@ public class FindViewActivity extends Activity {
 		case R.layout.user_agreement:
 			// Same scoped title-bar pattern: back button, title text and child layout come from
 			// inside user_agreement_title.
-			userAgreementView = (View) findViewById(R.id.user_agreement_title);
+			userAgreementView = findViewById(R.id.user_agreement_title);
 			agreement_title_backbtn = (ImageButton) userAgreementView.findViewById(R.id.title_back);
 			agreement_title_tv = (TextView) userAgreementView.findViewById(R.id.title_tv);
 			agreement_webview = (MyWebView) findViewById(R.id.user_agreement_webview);
@@ -197,7 +197,7 @@ public class FindViewActivity extends Activity {
 
 		/* about_layout.xml */
 		case R.layout.about_layout:
-			aboutView = (View) findViewById(R.id.about_title);
+			aboutView = findViewById(R.id.about_title);
 			about_title_child_layout = (RelativeLayout) aboutView.findViewById(R.id.title_child_layout);
 			about_title_backbtn = (ImageButton) aboutView.findViewById(R.id.title_back);
 			about_title_tv = (TextView) aboutView.findViewById(R.id.title_tv);
@@ -207,7 +207,7 @@ public class FindViewActivity extends Activity {
 
 			/* feedback_layout.xml */
 			case R.layout.feedback_layout:
-				feedtitleView = (View) findViewById(R.id.feedback_title);
+				feedtitleView = findViewById(R.id.feedback_title);
 				feed_title_child_layout = (RelativeLayout) feedtitleView.findViewById(R.id.title_child_layout);
 				feed_title_backbtn = (ImageButton) feedtitleView.findViewById(R.id.title_back);
 				feed_title_tv = (TextView) feedtitleView.findViewById(R.id.title_tv);
@@ -237,7 +237,7 @@ public class FindViewActivity extends Activity {
 				// This title bar uses different ids (three_component_title, title_back_three,
 				// title_text, title_image_more) from the shared title include. A lookup with
 				// title_back or title_tv here would return null.
-				serverView= (View) findViewById(R.id.server_title);
+				serverView= findViewById(R.id.server_title);
 				server_title_child_layout = (RelativeLayout) serverView.findViewById(R.id.three_component_title);
 				server_title_backbtn = (ImageButton) serverView.findViewById(R.id.title_back_three);
 				server_title_tv = (TextView) serverView.findViewById(R.id.title_text);
@@ -250,7 +250,7 @@ public class FindViewActivity extends Activity {
 			case R.layout.studio_detail_layout:
 				// Only the title widgets are scoped to studio_title; the webview and appointment
 				// button come from the root.
-				studioView = (View) findViewById(R.id.studio_title);
+				studioView = findViewById(R.id.studio_title);
 				studio_title_child_layout = (RelativeLayout) studioView.findViewById(R.id.title_child_layout);
 				studio_title_backbtn= (ImageButton) studioView.findViewById(R.id.title_back);
 				studio_title_tv=(TextView) studioView.findViewById(R.id.title_tv) ;
@@ -264,14 +264,14 @@ public class FindViewActivity extends Activity {
 				// The studio copies go into the layout_studio_*, tv_studio_* and et_studio_*
 				// fields so they do not share fields with the appointment screen.
 				rl_layout=(RelativeLayout) findViewById(R.id.rl_layout);
-				studio_orderView = (View) findViewById(R.id.studio_order_title);
+				studio_orderView = findViewById(R.id.studio_order_title);
 				studio_order_title_child_layout  = (RelativeLayout) studio_orderView.findViewById(R.id.title_child_layout);
 				studio_order_title_backbtn  = (ImageButton) studio_orderView.findViewById(R.id.title_back);
 				studio_order_title_tv = (TextView) studio_orderView.findViewById(R.id.title_tv);
 				studio_photo = (NetworkImageView) findViewById(R.id.studio_photo);
 				tv_studio_name = (TextView) findViewById(R.id.tv_studio_name);
 				layout_studio_checkbox = (RelativeLayout) findViewById(R.id.layout_studio_checkbox);
-				studioBottomView = (View) findViewById(R.id.studio_bottom_layout);
+				studioBottomView = findViewById(R.id.studio_bottom_layout);
 				layout_serve_items = (RelativeLayout) findViewById(R.id.layout_serve_items);
 				// Scoped to studioBottomView so these ids resolve to the form inside
 				// studio_bottom_layout.
@@ -295,7 +295,7 @@ public class FindViewActivity extends Activity {
 				break;
 			/* appointment_order_activity.xml */
 			case R.layout.appointment_order_activity:
-				mAppointView = (View) findViewById(R.id.appoint_title);
+				mAppointView = findViewById(R.id.appoint_title);
 				appoint_title_layout = (RelativeLayout) mAppointView.findViewById(R.id.title_child_layout);
 				appoint_back = (ImageButton) mAppointView.findViewById(R.id.title_back);
 				appoint_title_text = (TextView) mAppointView.findViewById(R.id.title_tv);
@@ -303,7 +303,7 @@ public class FindViewActivity extends Activity {
 				// The appointment form uses the same ids as the studio order form. Lookups go
 				// through appoint_bottom_layout and fill the un-prefixed fields
 				// (layout_start_time, tv_start_time, et_phone, ...).
-				mBottomLayoutView = (View) findViewById(R.id.appoint_bottom_layout);
+				mBottomLayoutView = findViewById(R.id.appoint_bottom_layout);
 				layout_start_time = (RelativeLayout) mBottomLayoutView.findViewById(R.id.layout_start_time);
 				layout_end_time = (RelativeLayout) mBottomLayoutView.findViewById(R.id.layout_end_time);
 				layout_location = (RelativeLayout) mBottomLayoutView.findViewById(R.id.layout_location);
@@ -319,7 +319,7 @@ public class FindViewActivity extends Activity {
 				break;
 			/* appointment_success_layout.xml */
 			case R.layout.appointment_success_layout:
-				successView = (View) findViewById(R.id.appoint_success_title);
+				successView = findViewById(R.id.appoint_success_title);
 				success_title_child_layout = (RelativeLayout) successView.findViewById(R.id.title_child_layout);
 				success_title_backbtn  = (ImageButton) successView.findViewById(R.id.title_back);
 				success_title_tv  = (TextView) successView.findViewById(R.id.title_tv);
@@ -327,7 +327,7 @@ public class FindViewActivity extends Activity {
 				break;
 			/* contract_layout.xml */
 			case R.layout.contract_layout:
-				contractView = (View) findViewById(R.id.contract_title);
+				contractView = findViewById(R.id.contract_title);
 				contract_title_child_layout= (RelativeLayout) contractView.findViewById(R.id.title_child_layout);
 				// layout_bottom is looked up from the root, not from the title view. It must be
 				// unique in the contract screen's hierarchy, or the first match is taken.
@@ -343,7 +343,7 @@ public class FindViewActivity extends Activity {
 				break;
 			/* contract_explain_layout.xml */
 			case R.layout.contract_explain_layout:
-				contract_explainView = (View)findViewById(R.id.contract_explain_title);
+				contract_explainView = findViewById(R.id.contract_explain_title);
 				contract_explain_title_child_layout = (RelativeLayout) contract_explainView.findViewById(R.id.title_child_layout);
 				contract_explain_backbtn = (ImageButton) contract_explainView.findViewById(R.id.title_back);
 				contract_explain_title_tv = (TextView) contract_explainView.findViewById(R.id.title_tv);
@@ -351,7 +351,7 @@ public class FindViewActivity extends Activity {
 				break;
 			/* pay_activity.xml */
 			case R.layout.pay_activity:
-				payView_title = (View) findViewById(R.id.pay_title);
+				payView_title = findViewById(R.id.pay_title);
 				pay_title_backbtn = (ImageButton) payView_title.findViewById(R.id.title_back);
 				pay_title_tv = (TextView) payView_title.findViewById(R.id.title_tv);
 				pay_title_child_layout = (RelativeLayout) payView_title.findViewById(R.id.title_child_layout);
@@ -363,7 +363,7 @@ public class FindViewActivity extends Activity {
 				// The case detail title has its own ids, and its back and share controls are
 				// Button, not ImageButton as in the shared title bar. Changing the XML widget type
 				// means changing these casts.
-				case_detail_view = (View) findViewById(R.id.case_detail_title_view);
+				case_detail_view = findViewById(R.id.case_detail_title_view);
 				case_detail_title_layout = (RelativeLayout)  case_detail_view.findViewById(R.id.case_detail_title_layout);
 				case_detail_backbtn = (Button)  case_detail_view.findViewById(R.id.case_detail_backbtn);
 				case_detail_sharebtn = (Button)  case_detail_view.findViewById(R.id.case_detail_sharebtn);
@@ -374,7 +374,7 @@ public class FindViewActivity extends Activity {
 			case R.layout.banner_detail_activity:
 				// The title-bar widgets are scoped to banner_detail_title. The webview and video
 				// container come from the root.
-				mBannerDetailView = (View) findViewById(R.id.banner_detail_title);
+				mBannerDetailView = findViewById(R.id.banner_detail_title);
 				banner_detail_backbtn = (ImageButton) mBannerDetailView.findViewById(R.id.title_back);
 				banner_detail_title_tv = (TextView) mBannerDetailView.findViewById(R.id.title_tv);
 				banner_detail_webview = (MyWebView) findViewById(R.id.banner_detail_webview);
@@ -403,7 +403,7 @@ public class FindViewActivity extends Activity {
 			case R.layout.login_layout:
 				// Only title_login_layout is scoped to the login title; the form fields and
 				// buttons have unique ids and come from the root.
-				loginView = (View) findViewById(R.id.login_title);
+				loginView = findViewById(R.id.login_title);
 				title_login_layout = (RelativeLayout) loginView.findViewById(R.id.title_login_layout);
 				edit_phone = (EditText) findViewById(R.id.edit_phone);
 				edit_pwd = (EditText) findViewById(R.id.edit_pwd);
@@ -428,7 +428,7 @@ public class FindViewActivity extends Activity {
 			case R.layout.access_activity:
 				// The shared title ids are scoped to access_title. The header, amount, submit
 				// text, both state layouts and both rating bars are found from the root.
-				mAccessView = (View) findViewById(R.id.access_title);
+				mAccessView = findViewById(R.id.access_title);
 				access_title_layout = (RelativeLayout) mAccessView.findViewById(R.id.title_child_layout);
 				access_title_text = (TextView) mAccessView.findViewById(R.id.title_tv);
 				access_imgbtn_back = (ImageButton) mAccessView.findViewById(R.id.title_back);
@@ -444,10 +444,8 @@ public class FindViewActivity extends Activity {
 				break;
 			/* case_list_layout.xml */
 			case R.layout.case_list_layout:
-				// case_list_layout holds the title's title_child_layout, not the case list layout
-				// root.
-				case_list_view= (View) findViewById(R.id.case_list_title);
-				case_list_layout= (RelativeLayout) case_list_view.findViewById(R.id.title_child_layout);
+				case_list_view= findViewById(R.id.case_list_title);
+				case_list_title_layout= (RelativeLayout) case_list_view.findViewById(R.id.title_child_layout);
 				case_list_backbtn = (ImageButton) case_list_view.findViewById(R.id.title_back);
 				case_list_tv = (TextView) case_list_view.findViewById(R.id.title_tv);
 				// The horizontal scroll nav, its radio group, indicator, arrows and pager all have
@@ -722,7 +720,7 @@ public class FindViewActivity extends Activity {
 			break;
 		case R.layout.case_list_layout:
 			case_list_view= null;
-			case_list_layout=  null;
+			case_list_title_layout=  null;
 			case_list_backbtn =  null;
 			case_list_tv =  null;
 			 case_list_mHsv = null;
