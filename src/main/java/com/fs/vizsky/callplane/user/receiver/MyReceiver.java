@@ -23,7 +23,7 @@ public class MyReceiver extends BroadcastReceiver {
     private Preferences mPref;
     //订单界面
 
-    public static OrderDetailActivity.OnRefreshListener onRefreshListeners;
+    public static OrderDetailActivity.OnRefreshListener onRefreshListener;
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -43,15 +43,15 @@ public class MyReceiver extends BroadcastReceiver {
             XjLog.w(TAG, "[MyReceiver] 接收到推送下来的通知");
             int notifactionId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
             XjLog.w(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
-            XjLog.w("isActive:" + OrderDetailActivity.isActive + ";onRefreshListener:" + onRefreshListeners);
+            XjLog.w("isActive:" + OrderDetailActivity.isActive + ";onRefreshListener:" + onRefreshListener);
             XjLog.w("extra:" + bundle.getString(JPushInterface.EXTRA_EXTRA));
             //订单详情
-            if (OrderDetailActivity.isActive && null != onRefreshListeners && bundle.getString(JPushInterface.EXTRA_EXTRA).contains(OrderDetailActivity.orderid))// 页面可见
+            if (OrderDetailActivity.isActive && null != onRefreshListener && bundle.getString(JPushInterface.EXTRA_EXTRA).contains(OrderDetailActivity.orderid))// 页面可见
             {
                 if (!OrderDetailActivity.isStop) {
                     JPushInterface.clearNotificationById(context, bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID));
                 }
-                onRefreshListeners.onRefresh(bundle.getString(JPushInterface.EXTRA_EXTRA));
+                onRefreshListener.onRefresh(bundle.getString(JPushInterface.EXTRA_EXTRA));
             }
         } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
             XjLog.w(TAG, "[MyReceiver] 用户点击打开了通知");
@@ -70,13 +70,13 @@ public class MyReceiver extends BroadcastReceiver {
                 // If the detail screen is active but the push is for another order or no listener
                 // is set, opening does nothing.
                 if (OrderDetailActivity.isActive) {
-                    if (null != onRefreshListeners && bundle.getString(JPushInterface.EXTRA_EXTRA).contains(OrderDetailActivity.orderid))// 页面可见
+                    if (null != onRefreshListener && bundle.getString(JPushInterface.EXTRA_EXTRA).contains(OrderDetailActivity.orderid))// 页面可见
                     {
                         // Visible screen: refresh in place. Stopped screen: relaunch it with the
                         // push data.
                         if (!OrderDetailActivity.isStop) {
                             JPushInterface.clearNotificationById(context, bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID));
-                            onRefreshListeners.onRefresh(bundle.getString(JPushInterface.EXTRA_EXTRA));
+                            onRefreshListener.onRefresh(bundle.getString(JPushInterface.EXTRA_EXTRA));
 
                         } else {
                             XjLog.w("推送消息打开：" + bundle.getString(JPushInterface.EXTRA_EXTRA));
@@ -135,6 +135,6 @@ public class MyReceiver extends BroadcastReceiver {
     public static void setOnRefreshListener(OrderDetailActivity.OnRefreshListener onListener)
     {
         // Passing null here turns off refresh from pushes.
-        onRefreshListeners = onListener;
+        onRefreshListener = onListener;
     }
 }
