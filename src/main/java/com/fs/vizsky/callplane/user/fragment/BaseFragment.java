@@ -57,13 +57,13 @@ public abstract class BaseFragment extends Fragment {
 	}
 	
 	/**
-	 * isParam picks the query string: 0 adds none, 1 adds identify and devices, 2 adds devices
+	 * queryType picks the query string: 0 adds none, 1 adds identify and devices, 2 adds devices
 	 * only, 3 adds identify only. Any other value leaves URL null.
 	 */
-	public void sendReq(SendRequest sendRequest, String apiPath, String apiClass,int isParam){
+	public void sendReq(SendRequest sendRequest, String apiPath, String apiClass,int queryType){
         String URL = null;
         Preferences mPref=Preferences.getInstance(getActivity());
-        switch(isParam){
+        switch(queryType){
         case 0:
             URL = apiPath + apiClass;
             break;

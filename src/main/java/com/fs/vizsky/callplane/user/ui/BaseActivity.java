@@ -56,12 +56,12 @@ public abstract class BaseActivity extends FindViewActivity {
 	}
 
 	/**
-	 * isParam picks the query string as BaseFragment.sendReq does.
+	 * queryType picks the query string as BaseFragment.sendReq does.
 	 */
-	public void sendReq(SendRequest sendRequest, String apiPath, String apiClass, int isParam) {
+	public void sendReq(SendRequest sendRequest, String apiPath, String apiClass, int queryType) {
 		String URL = null;
 		Preferences mPref = Preferences.getInstance(this);
-		switch (isParam) {
+		switch (queryType) {
 		case 0:
 			URL = apiPath + apiClass;
 			break;
