@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.android.volley.Request;
+import com.android.volley.Request.Method;
 import com.fs.vizsky.callplane.user.R;
 import com.fs.vizsky.callplane.user.adapter.CaseAdapter;
 import com.fs.vizsky.callplane.user.bean.Result;
@@ -91,7 +91,7 @@ public class CaseFragment extends BaseFragment implements
 				String.valueOf(pageCount), String.valueOf(pageNubmer)));
 
 		// Replies arrive in netCallback() through this fragment's handler.
-		SendRequest sendRequest = new SendRequest(mActivity, Request.Method.POST, map,
+		SendRequest sendRequest = new SendRequest(mActivity, Method.POST, map,
 				new RequestTool(mActivity, ReqType.CASE_SERVICECASE, handler,isShowDialog), null);
 		String url = APIUtils.getInstance().getValueByKey(
 				"vizskyfsAPI");

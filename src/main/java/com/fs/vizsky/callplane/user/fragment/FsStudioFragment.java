@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.volley.Request;
+import com.android.volley.Request.Method;
 import com.fs.vizsky.callplane.user.R;
 import com.fs.vizsky.callplane.user.adapter.StudioAdapter;
 import com.fs.vizsky.callplane.user.bean.Result;
@@ -128,7 +128,7 @@ public class FsStudioFragment extends BaseFragment implements  PullToRefreshLayo
 	@Override
 	protected void reqServer() {
 		// No parameter map.
-		SendRequest sendRequest = new SendRequest(mActivity, Request.Method.POST, null,
+		SendRequest sendRequest = new SendRequest(mActivity, Method.POST, null,
 				new RequestTool(mActivity, ReqType.STUDIOQUERY, handler,isShowDialog),
 				null);
 		String url = APIUtils.getInstance().getValueByKey("vizskyfsAPI");

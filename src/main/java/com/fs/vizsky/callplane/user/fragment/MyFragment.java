@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.android.volley.Request;
+import com.android.volley.Request.Method;
 import com.fs.vizsky.callplane.user.R;
 import com.fs.vizsky.callplane.user.dialog.CreateDialog;
 import com.fs.vizsky.callplane.user.net.ReqType;
@@ -123,7 +123,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener,Not
 	protected void reqServer() {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("params", CreateJson.getLogoutJson(mPref.getUserId()));
-		SendRequest sendRequest = new SendRequest(mActivity, Request.Method.POST, map,
+		SendRequest sendRequest = new SendRequest(mActivity, Method.POST, map,
 				new RequestTool(mActivity,
 						ReqType.LOGOUT, handler,
 						false), null);

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.Request;
+import com.android.volley.Request.Method;
 import com.fs.vizsky.callplane.user.R;
 import com.fs.vizsky.callplane.user.adapter.NoScrollListViewAdapter;
 import com.fs.vizsky.callplane.user.banner.SimpleImageBanner;
@@ -128,7 +128,7 @@ public class OrderAppointmentFragment extends BaseFragment implements
 		if (Utils.isNetWorkAvailable(mActivity)) {
 			String url = APIUtils.getInstance().getValueByKey("vizskyfsAPI");
 
-			SendRequest sendRequest = new SendRequest(mActivity, Request.Method.POST,
+			SendRequest sendRequest = new SendRequest(mActivity, Method.POST,
 					null, new RequestTool(mActivity, reqBannerType, handler,
 							isDialog), null);
 			sendReq(sendRequest, url, APITool.BANNERREQUEST, 0);
@@ -138,7 +138,7 @@ public class OrderAppointmentFragment extends BaseFragment implements
 			XjLog.w("params = :",
 					CreateJson.getHomeCaseJson(mPref.getUserId()));
 			SendRequest sendCaseRequest = new SendRequest(mActivity,
-					Request.Method.POST, map, new RequestTool(mActivity, reqCaseType,
+					Method.POST, map, new RequestTool(mActivity, reqCaseType,
 							handler, false), null);
 			sendReq(sendCaseRequest, url, APITool.CASEREQUEST, 0);
 		} else {

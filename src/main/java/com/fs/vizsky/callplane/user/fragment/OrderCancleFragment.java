@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.android.volley.Request;
+import com.android.volley.Request.Method;
 import com.fs.vizsky.callplane.user.R;
 import com.fs.vizsky.callplane.user.adapter.OrderAdapter;
 import com.fs.vizsky.callplane.user.bean.Orders;
@@ -142,10 +142,10 @@ public class OrderCancleFragment extends BaseFragment implements View.OnClickLis
 
 			SendRequest sendRequest;
 			if (isRefresh == 1) {
-				sendRequest = new SendRequest(mActivity, Request.Method.POST, map, new RequestTool(mActivity, reqType,
+				sendRequest = new SendRequest(mActivity, Method.POST, map, new RequestTool(mActivity, reqType,
 						handler, false), null);
 			} else {
-				sendRequest = new SendRequest(mActivity, Request.Method.POST, map, new RequestTool(mActivity, reqType,
+				sendRequest = new SendRequest(mActivity, Method.POST, map, new RequestTool(mActivity, reqType,
 						handler, true), null);
 			}
 			XjLog.w("identify == " + mPreferences.getIdentity());

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.android.volley.Request;
+import com.android.volley.Request.Method;
 import com.fs.vizsky.callplane.user.R;
 import com.fs.vizsky.callplane.user.adapter.OrderAdapter;
 import com.fs.vizsky.callplane.user.bean.Orders;
@@ -165,9 +165,9 @@ public class OrderSuccessFragment extends BaseFragment implements View.OnClickLi
 	        // A pull shows its own header, so the dialog flag passed to RequestTool is false only
 	        // for pulls.
 	        if (isRefresh==1) {
-	        	sendRequest = new SendRequest(mActivity, Request.Method.POST, map, new RequestTool(mActivity,reqType, handler, false),null);
+	        	sendRequest = new SendRequest(mActivity, Method.POST, map, new RequestTool(mActivity,reqType, handler, false),null);
 			}else{
-				sendRequest = new SendRequest(mActivity, Request.Method.POST, map, new RequestTool(mActivity,reqType, handler, true),null);
+				sendRequest = new SendRequest(mActivity, Method.POST, map, new RequestTool(mActivity,reqType, handler, true),null);
 			}
 	        XjLog.w("identify == "+mPreferences.getIdentity());
 	        String url = APIUtils.getInstance().getValueByKey("vizskyfsAPI");
